@@ -1,0 +1,8 @@
+package app.sda.airtabv2.Events;
+
+/**
+ * event bus callback
+ *
+ */
+public class EventsSynced {
+}

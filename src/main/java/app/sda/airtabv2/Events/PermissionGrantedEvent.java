@@ -1,0 +1,8 @@
+package app.sda.airtabv2.Events;
+
+/**
+ * Event bus subscribers
+ *
+ */
+public class PermissionGrantedEvent {
+}

@@ -1,0 +1,9 @@
+package app.sda.airtabv2.Events;
+
+/**
+ * Event bus subscribers
+ *
+ */
+
+public class SignInEvent {
+}

@@ -1,0 +1,8 @@
+package app.sda.airtabv2.Events;
+
+/**
+ * Even bus provisions
+ *
+ */
+public class SingleVenueSyncedEvent {
+}

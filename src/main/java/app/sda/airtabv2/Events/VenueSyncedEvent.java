@@ -1,0 +1,8 @@
+package app.sda.airtabv2.Events;
+
+/**
+ * Venue event bus methods
+ *
+ */
+public class VenueSyncedEvent {
+}

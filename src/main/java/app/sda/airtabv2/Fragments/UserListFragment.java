@@ -1,0 +1,119 @@
+package app.sda.airtabv2.Fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.sda.airtabv2.Adapters.UserListAdapter;
+import app.sda.airtabv2.Model.user.UserBak;
+import app.sda.airtabv2.Network.DataCommunicator;
+import app.sda.airtabv2.Network.GenericArrayCallback;
+import app.sda.airtabv2.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Lists users whose ids come back from the followers call. Reads "userId" and "type" from the
+ * fragment arguments, so the arguments bundle must be set and must carry "type".
+ */
+public class UserListFragment extends BaseFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_list, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @BindView(R.id.user_list)
+    RecyclerView recyclerView;
+    UserListAdapter avatarAdapter;
+    JSONArray usersJson;
+    List<UserBak> userBaks = new ArrayList<>();
+    /**
+     * Values expected in the "type" argument.
+     */
+    public static final String FOLLOWERS = "f";
+    public static final String FOLLOWING = "fw";
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Starts the fetch before avatarAdapter is assigned. renderUsers in the callback relies on
+        // the adapter existing by the time the result arrives.
+        setupData();
+        super.onViewCreated(view, savedInstanceState);
+
+        avatarAdapter = new UserListAdapter();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        // The adapter starts with the current userBaks, initially empty. renderUsers hands it the
+        // query result later.
+        avatarAdapter.setItems(userBaks);
+        recyclerView.setAdapter(avatarAdapter);
+    }
+
+    private void setupData() {
+        Bundle bundle = getArguments();
+        String userId = bundle.getString("userId");
+        getFollowers();
+        String dataType = bundle.getString("type");
+        if (dataType.equals(FOLLOWERS)) {
+            getFollowers();
+        }
+    }
+
+    private void getFollowers() {
+        final DataCommunicator dataCommunicator = new DataCommunicator(getContext());
+        dataCommunicator.getFollowerslist(new GenericArrayCallback() {
+            @Override
+            public void onSuccess(JSONArray usersJson) {
+                Log.d("userJsonValues>>>>", usersJson.toString());
+                String uId = "";
+                try {
+
+                    // Joins the ids into a quoted, comma-separated list, e.g. ["a","b"] gives
+                    // "'a','b',", trimmed below to "'a','b'".
+                    for (int i = 0; i < usersJson.length(); i++) {
+                        String list = usersJson.getString(i);
+                        uId += "'" + list + "',";
+                    }
+                    // Drop the trailing comma; an empty list leaves nothing to drop
+                    if (!uId.isEmpty()) {
+                        uId = uId.substring(0, uId.length() - 1);
+                    }
+                    Log.d("UID>>>>>", uId);
+                    userBaks = UserBak.findWithQuery(UserBak.class, "Select * from USER where user_id in(?)", uId);
+                    Log.d("USrlist>>>>>", userBaks.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Runs even after a JSONException, so the adapter gets whatever userBaks already
+                // held.
+                renderUsers();
+            }
+
+            @Override
+            public void onFail(String error) {
+
+            }
+        });
+    }
+
+    private void renderUsers() {
+        avatarAdapter.setItems(userBaks);
+    }
+}
