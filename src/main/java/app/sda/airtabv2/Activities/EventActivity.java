@@ -732,7 +732,7 @@ public class EventActivity extends BaseActivity {
     private void connectToRedeemptionSocket(final JSONObject obj){
         URI uri;
         try {
-            uri = new URI("ws://drinks-app.example/websocket");
+            uri = new URI(Endpoints.REDEEM_SOCKET);
         } catch (URISyntaxException e) {
             return;
         }

@@ -212,7 +212,7 @@ public class HorizontalScrollListFragment extends Fragment{
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
             return;
         } catch (IllegalAccessException e) {

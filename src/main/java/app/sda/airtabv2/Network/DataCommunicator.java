@@ -516,7 +516,7 @@ public class DataCommunicator {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.jsonPost("https://api.authy.com/protected/json/phones/verification/start",body,"authy");
+        request.jsonPost(Endpoints.PHONE_VERIFICATION + "/start",body,"authy");
     }
 
     public void otp_verification(JSONObject body, final GenericCallback callback) {
@@ -537,7 +537,7 @@ public class DataCommunicator {
                 callback.onFail(error.toString());
             }
         });
-        request.jsonGet("https://api.authy.com/protected/json/phones/verification/check",body,"authy");
+        request.jsonGet(Endpoints.PHONE_VERIFICATION + "/check",body,"authy");
     }
 
     public void updateUser(String userId, JSONObject body, final GenericCallback callback){

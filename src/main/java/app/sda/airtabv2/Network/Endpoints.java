@@ -10,7 +10,9 @@ public class Endpoints {
 
     public static String CDN = "https://res.cloudinary.com/example-cloud/";
 
-    public static final String REDEEM_SOCKET = "wss://app-server.example/websocket";
+    public static String REDEEM_SOCKET = "wss://app-server.example/websocket";
+
+    public static String PHONE_VERIFICATION = "https://api.authy.com/protected/json/phones/verification";
 
     public static String user_profile = "https://randomuser.me/api/";
 

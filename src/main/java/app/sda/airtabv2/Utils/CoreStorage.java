@@ -1,0 +1,43 @@
+package app.sda.airtabv2.Utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.sda.airtabv2.AppController;
+
+/*
+CoreStorage keeps small key/value settings of the app in SharedPreferences.
+setCurrentTime stores "now" under a key; isExpired tells if that time is older than StaticVars.validity
+ */
+public class CoreStorage {
+    private static CoreStorage mInstance = null;
+    private final SharedPreferences preferences;
+
+    private CoreStorage(Context context) {
+        preferences = context.getSharedPreferences("core_storage", Context.MODE_PRIVATE);
+    }
+
+    public static CoreStorage getInstance() {
+        if (mInstance == null) {
+            mInstance = new CoreStorage(AppController.getInstance());
+        }
+        return mInstance;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void setString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void setCurrentTime(String key) {
+        setString(key, String.valueOf(System.currentTimeMillis()));
+    }
+
+    public boolean isExpired(String key) {
+        long time = Long.parseLong(getString(key, "0"));
+        return System.currentTimeMillis() - time > StaticVars.validity;
+    }
+}

@@ -1,0 +1,46 @@
+package app.sda.airtabv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.sda.airtabv2.Activities.SplashActivity;
+import app.sda.airtabv2.Utils.CoreStorage;
+import intro.AirtabIntro;
+
+/** J1: the first start shows the intro; done goes on to the main tabs; the next start skips the intro. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Intent nextOf(android.app.Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsIntroThenMainTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toIntro = nextOf(splash);
+        assertEquals(AirtabIntro.class.getName(), toIntro.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        AirtabIntro intro = Robolectric.buildActivity(AirtabIntro.class, toIntro).setup().get();
+        intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toMain = nextOf(intro);
+        assertEquals(MainActivityV2.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("false", CoreStorage.getInstance().getString("first_time", "true"));
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class, toMain).setup().get();
+        assertEquals(4, main.bottomNavigation.getItemsCount());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivityV2.class.getName(), nextOf(again).getComponent().getClassName());
+    }
+}

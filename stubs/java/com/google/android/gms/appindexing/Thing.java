@@ -1,0 +1,33 @@
+// Stand-in for Google App Indexing com.google.android.gms.appindexing.Thing (not served here); only the members this app calls.
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+public class Thing {
+
+    final Bundle properties;
+
+    Thing(Bundle properties) {
+        this.properties = properties;
+    }
+
+    public static class Builder {
+
+        private final Bundle properties = new Bundle();
+
+        public Builder setName(String name) {
+            properties.putString("name", name);
+            return this;
+        }
+
+        public Builder setUrl(Uri url) {
+            properties.putString("url", url.toString());
+            return this;
+        }
+
+        public Thing build() {
+            return new Thing(new Bundle(properties));
+        }
+    }
+}
