@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,8 +15,7 @@ import app.sda.airtabv2.Utils.CoreStorage;
 import intro.AirtabIntro;
 
 /** J1: the first start shows the intro; done goes on to the main tabs; the next start skips the intro. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     private Intent nextOf(android.app.Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();

@@ -10,26 +10,22 @@ CoreStorage keeps small key/value settings of the app in SharedPreferences.
 setCurrentTime stores "now" under a key; isExpired tells if that time is older than StaticVars.validity
  */
 public class CoreStorage {
-    private static CoreStorage mInstance = null;
-    private final SharedPreferences preferences;
-
-    private CoreStorage(Context context) {
-        preferences = context.getSharedPreferences("core_storage", Context.MODE_PRIVATE);
-    }
+    private static final CoreStorage mInstance = new CoreStorage();
 
     public static CoreStorage getInstance() {
-        if (mInstance == null) {
-            mInstance = new CoreStorage(AppController.getInstance());
-        }
         return mInstance;
     }
 
+    private SharedPreferences preferences() {
+        return AppController.getInstance().getSharedPreferences("core_storage", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return preferences().getString(key, defaultValue);
     }
 
     public void setString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public void setCurrentTime(String key) {
