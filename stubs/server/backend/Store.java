@@ -913,7 +913,7 @@ final class Store {
         JSONArray active = new JSONArray();
         for (JSONObject d : drinks.values()) if (d.getString("userId").equals(me) && !d.getBoolean("confirmed")) active.put(d);
         return obj("activeDrinkRedemptions", active, "drinksRemainingToday", Math.max(0, dailyDrinkLimit - drinksToday(me, null)),
-                "nextDrinkAvailableDate", nextDrinkAvailable(me));
+                "nextDrinkAvailableDate", JSONObject.wrap(nextDrinkAvailable(me)));
     }
 
     private int drinksToday(String me, String eventId) throws JSONException {
