@@ -111,6 +111,8 @@ public class ATBeaconManager extends Service
         this.context = context;
         analytics = FirebaseAnalytics.getInstance(context);
         setCheckedInLocation();
+        EventBus.getDefault().register(this);
+        buildGoogleApiClient();
     }
 
     /**
@@ -209,6 +211,7 @@ public class ATBeaconManager extends Service
         b.putString(NotificationHelper.MESSAGE, beaconMessage);
         b.putString(NotificationHelper.BIG_PICTURE, image);
         b.putString(NotificationHelper.BIG_ICON, "http://www.venue-site.example/wp-content/uploads/2017/07/checked_in_venue-1.png");
+        NotificationHelper.getInstance().postBigPictureNotification(MainActivityV2.class, b, (int) Calendar.getInstance().getTimeInMillis(), name);
     }
 
     private Venue findVenueByBeacon(int foundMajor, int foundMinor) {
@@ -515,6 +518,8 @@ public class ATBeaconManager extends Service
     @Override
     public void onLocationChanged(Location location) {
 
+        // Without a stored check-in there is no pin to leave (it would be (0,0)).
+        if (!isCheckedIn()) return;
         // A latitude of 0 means the pin was never loaded. It is also what postCheckinTasks leaves
         // when the venue has no coordinates. In either case the pin is reloaded from storage
         // before measuring.

@@ -1,9 +1,12 @@
 package app.sda.airtabv2;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -84,7 +87,23 @@ public class MainActivityV2 extends AppCompatActivity {
 
         setupTabs();
         dataCommunicator = new DataCommunicator(this);
+        // Binding creates the beacon manager service once for the app; its onBind initialises it.
+        getApplicationContext().bindService(new Intent(this, ATBeaconManager.class), beaconConnection, BIND_AUTO_CREATE);
     }
+
+    /**
+     * ATBeaconManager.onBind returns no binder, so neither callback runs; the binding only keeps
+     * the service alive.
+     */
+    private static final ServiceConnection beaconConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     private void setupTabs() {
         AHBottomNavigationItem discoverItem =

@@ -409,10 +409,9 @@ public class CheckedInInfoFragment extends BaseFragment {
                             Date sytemDate = df.parse(formattedDate);
 
                             long difference = ATDateUtils.timeDifference(sytemDate, postDate);
-                            long time = System.currentTimeMillis();
                             long daysDiff = (int) (difference / (1000 * 60 * 60 * 24));
 
-                            if (difference < time) {
+                            if (difference >= 0) {
                                 checkInUserInfo.put("checkeIn", false);
                             } else {
                                 checkInUserInfo.put("checkeIn", true);
@@ -438,7 +437,7 @@ public class CheckedInInfoFragment extends BaseFragment {
             // If building the list fragment throws, the method returns without touching the
             // container.
             checkedInList = new HorizontalScrollListFragment();
-            checkedInList.setData(users);
+            checkedInList.setData(CoreUtils.concatArray(bartenders, users));
             checkedInList.setAdapterClassName("BartenderAdapter");
         } catch (Exception e) {
             e.printStackTrace();

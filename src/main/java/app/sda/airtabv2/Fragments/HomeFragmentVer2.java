@@ -429,6 +429,9 @@ public class HomeFragmentVer2 extends BaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // Not checked in (any more): a card still shown is removed.
+            setupCheckedInVenueUI();
         }
     }
 

@@ -226,11 +226,10 @@ public class PeopleFragmentV2 extends BaseFragment {
                             Date postDate = df.parse(newDate);
                             Date sytemDate = df.parse(formattedDate);
                             long difference = ATDateUtils.timeDifference(sytemDate, postDate);
-                            long seconds = System.currentTimeMillis();
                             long minutes_in_seconds = (1000 * 60 * 60 * 24);
                             long number_of_days = (int) (difference / minutes_in_seconds);
 
-                            if (difference < seconds) {
+                            if (difference >= 0) {
                                 users.put(item);
                             } else {
                                 currentusers.put(item);

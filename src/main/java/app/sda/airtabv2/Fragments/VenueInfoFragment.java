@@ -454,6 +454,9 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 CoreStorage.getInstance().setString("CheckInInfo", response.toString());
 
                 StaticVars.isCheckedIn = true;
+                // The button now checks out of this check-in.
+                venueId = venue.venueId;
+                checkinId = CoreUtils.extractString(response, "id");
             }
 
             @Override
@@ -480,6 +483,8 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
 
                         StaticVars.isCheckedIn = true;
                         btnCheckIn.setLoading(false, "check out");
+                        venueId = venue.venueId;
+                        checkinId = CoreUtils.extractString(checkedInInfo, "checkIn-id");
 
                     }
 
@@ -616,6 +621,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 CoreStorage.getInstance().setString("CheckInInfo", "");
 
                 StaticVars.isCheckedIn = false;
+                venueId = "";
             }
 
             @Override
@@ -862,14 +868,12 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                         sytemDate = df.parse(formattedDate);
 
                         long difference = ATDateUtils.timeDifference(sytemDate, postDate);
-                        long time = System.currentTimeMillis();
 
                         int diff_days = (int) (difference / (24 * 60 * 60 * 1000));
 
-                        // Entries with a checkout time go to checkedOutUsers when this difference
-                        // is below the current epoch milliseconds, otherwise they stay among the
-                        // checked-in users.
-                        if (difference < time) {
+                        // Entries whose checkout time has come go to checkedOutUsers; a checkout
+                        // time still ahead keeps them among the checked-in users.
+                        if (difference >= 0) {
                             checkInUserInfo.put("checkeIn", false);
                             checkedOutUsers.put(checkInUserInfo);
                         } else { //not yet checked out

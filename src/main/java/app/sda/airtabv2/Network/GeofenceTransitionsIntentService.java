@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import app.sda.airtabv2.Events.BottomNotificationEvent;
 import app.sda.airtabv2.Events.VenueExitEvent;
 
 import com.google.android.gms.location.Geofence;
@@ -25,9 +24,6 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Posted before the error check, so it appears even when the geofencing event carries an
-        // error.
-        EventBus.getDefault().post(new BottomNotificationEvent("Service triggered"));
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
         Log.d("ATBeacon", "GeofenceTransitionsIntentService: ");
