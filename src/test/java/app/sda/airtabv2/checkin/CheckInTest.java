@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,6 +40,7 @@ import app.sda.airtabv2.BusinessObjects.ATNavigator;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Events.BottomNotificationEvent;
 import app.sda.airtabv2.Events.NearbyBeaconEvent;
+import app.sda.airtabv2.Events.NetworkConnected;
 import app.sda.airtabv2.MainActivityV2;
 import app.sda.airtabv2.Mapper.LastLocationMapper;
 import app.sda.airtabv2.Model.Venue;
@@ -52,6 +59,13 @@ public class CheckInTest extends AppTest {
     @Subscribe
     public void onMessage(BottomNotificationEvent e) {
         messages.add(e.Message.toString());
+    }
+
+    int connected;
+
+    @Subscribe
+    public void onConnected(NetworkConnected e) {
+        connected++;
     }
 
     @Before
@@ -198,5 +212,38 @@ public class CheckInTest extends AppTest {
 
     org.json.JSONArray timeline() throws Exception {
         return new org.json.JSONArray(api("GET", "/venues/v-taproom/checkInTimeLine", null, null));
+    }
+
+    /** The beacon manager as Android creates it for the main screen's binding. */
+    ATBeaconManager beaconManager() {
+        Intent bind = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ATBeaconManager.class.getName(), bind.getComponent().getClassName());
+        return Robolectric.buildService(ATBeaconManager.class, bind).create().bind().get();
+    }
+
+    @Test
+    public void j18ABeaconChecksInWithANotification() throws Exception {
+        start(TAP_LAT, TAP_LNG);
+        beaconManager();
+        EventBus.getDefault().post(new NearbyBeaconEvent(NearbyBeaconEvent.ENTERED, 1000, 1));
+        waitFor(() -> card() != null && card().size() == 2);
+        assertEquals(List.of("The Tap Room", "Alice"), card());
+        assertEquals("v-taproom", new JSONObject(checkIn()).getJSONObject("checkInVenueInfo").getString("venueId"));
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        assertEquals("Welcome to The Tap Room", Shadows.shadowOf(notifications.getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
+    public void j19ANetworkChangeIsReported() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> messages.contains("Please check your connection"));
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> connected > 0);
     }
 }
