@@ -7,6 +7,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 
 import app.sda.airtab.R;
+import app.sda.airtabv2.Network.Endpoints;
 import app.sda.airtabv2.Utils.CoreStorage;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
@@ -48,6 +49,7 @@ public class AWSManager {
 
             snsClient = new AmazonSNSClient(credentialsProvider);
             snsClient.setRegion(Region.getRegion(Regions.US_EAST_1));
+            snsClient.setEndpoint(Endpoints.SNS);
         }
 
         return snsClient;

@@ -11,14 +11,20 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import app.sda.airtabv2.Network.DataCommunicator;
 import app.sda.airtabv2.Utils.CoreFonts;
+import aws.AWSCreateEndpointTask;
+import aws.AWSListeners;
+import aws.AWSManager;
+import aws.FirebaseInstanceIdService;
 import io.branch.referral.Branch;
 
 /*
 AppController is the application: it keeps the Volley request queue of the app
-and does the app wide setup once at start
+and does the app wide setup once at start. It also takes a refreshed Firebase token on to an SNS
+endpoint, saved on the user and subscribed to the topics
  */
-public class AppController extends MainApplication {
+public class AppController extends MainApplication implements AWSListeners {
 
     public static final String TAG = AppController.class.getSimpleName();
     public static int SCREEN_WIDTH;
@@ -35,6 +41,18 @@ public class AppController extends MainApplication {
         CoreFonts.getInstance().readFonts();
         Fresco.initialize(this);
         Branch.getAutoInstance(this);
+        FirebaseInstanceIdService.awsListeners = this;
+    }
+
+    @Override
+    public void onGCMTokenObtained(String GCMToken) {
+        new AWSCreateEndpointTask(this).execute(AWSManager.applicationArn, GCMToken, "{language: en}");
+    }
+
+    @Override
+    public void onAWSEndpointCreated(String ARN) {
+        new DataCommunicator(this).setEndpointARN(ARN);
+        AWSManager.subscribeToAll("en", this);
     }
 
     public static synchronized AppController getInstance() {

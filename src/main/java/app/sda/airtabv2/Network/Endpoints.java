@@ -14,6 +14,8 @@ public class Endpoints {
 
     public static String PHONE_VERIFICATION = "https://api.authy.com/protected/json/phones/verification";
 
+    public static String SNS = "https://sns.us-east-1.amazonaws.com";
+
     public static String user_profile = "https://randomuser.me/api/";
 
     public static String news = "https://newsapi.org/v1/articles?sortBy=latest&source=techcrunch&apiKey=YOUR_NEWSAPI_KEY";

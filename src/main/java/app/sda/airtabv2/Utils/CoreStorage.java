@@ -1,12 +1,12 @@
 package app.sda.airtabv2.Utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import app.sda.airtabv2.AppController;
 
 /*
-CoreStorage keeps small key/value settings of the app in SharedPreferences.
+CoreStorage keeps small key/value settings of the app in its default SharedPreferences (aws/ reads them there too).
 setCurrentTime stores "now" under a key; isExpired tells if that time is older than StaticVars.validity
  */
 public class CoreStorage {
@@ -17,7 +17,7 @@ public class CoreStorage {
     }
 
     private SharedPreferences preferences() {
-        return AppController.getInstance().getSharedPreferences("core_storage", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(AppController.getInstance());
     }
 
     public String getString(String key, String defaultValue) {
