@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.sda.airtabv2.Activities.BaseActivity;
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
 import app.sda.airtabv2.BusinessObjects.NavigationHelper;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Bottom-tab main screen. Each tab position has its own container in mainContent, and its fragment
  * is stored under the same index in fragments.
  */
-public class MainActivityV2 extends AppCompatActivity {
+public class MainActivityV2 extends BaseActivity {
     @BindView(R.id.bottom_navigation)
     AHBottomNavigation bottomNavigation;
     @BindView(R.id.main_content)

@@ -1,6 +1,15 @@
 package app.sda.airtabv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -8,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -16,6 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.sda.airtabv2.Activities.OtherProfileActivity;
+import app.sda.airtabv2.Activities.PageActivity;
+import app.sda.airtabv2.Activities.SignInWithPassword;
+import app.sda.airtabv2.BusinessObjects.ATNavigator;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Network.DataCommunicator;
 import app.sda.airtabv2.Network.Endpoints;
@@ -96,5 +110,33 @@ public class NotificationsTest extends AppTest {
         String arn = refreshToken();
         AWSManager.unsubscribeAll(RuntimeEnvironment.getApplication());
         waitFor(() -> sns.subscribedTopics(arn).isEmpty() && String.join("", stored()).isEmpty());
+    }
+
+    static Intent profileOf(String userId) {
+        Bundle b = new Bundle();
+        b.putString("userId", userId);
+        return new Intent(RuntimeEnvironment.getApplication(), OtherProfileActivity.class).putExtra("data", b);
+    }
+
+    @Test
+    public void systemNotificationOpensMainScreenAndBannerShowsMessages() throws Exception {
+        SignInWithPassword login = Robolectric.buildActivity(SignInWithPassword.class).setup().get();
+        login.onClick(login.findViewById(R.id.btn_forgot_password));
+        NotificationManager manager = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Please enter an e-mail address", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivityV2.class.getName(),
+                Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        signIn("alice@example.com", "alice-pass");
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        new ATNavigator(main).openProfile("u-bob", null, "Discover", null, null);
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_chat).performClick();
+        TextView banner = page.findViewById(R.id.txt_bottom_notification);
+        waitFor(() -> banner.isShown());
+        assertEquals("Messaging coming soon", banner.getText().toString());
+        page.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(banner.isShown());
     }
 }

@@ -39,6 +39,7 @@ public class NavigationHelper {
             Fragment f = type.newInstance();
             FragmentTransaction ft = supportFragmentManager.beginTransaction();
             f.setArguments(b);
+            ft.replace(R.id.content_holder, f);
             ft.commit();
         } catch (java.lang.InstantiationException e) {
             e.printStackTrace();

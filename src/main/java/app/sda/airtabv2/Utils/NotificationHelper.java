@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import app.sda.airtabv2.AppController;
+import app.sda.airtabv2.MainActivityV2;
 import app.sda.airtabv2.R;
 
 import java.io.IOException;
@@ -56,10 +57,13 @@ public class NotificationHelper {
     }
 
     /**
-     * A plain notification with the app name as title; each one replaces the previous one.
+     * A plain notification with the app name as title that opens the main screen; each one replaces
+     * the previous one.
      */
     public void notifyLocal(String message) {
+        Intent intent = new Intent(context, MainActivityV2.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setContentIntent(PendingIntent.getActivity(context, LOCAL_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message)
