@@ -2,7 +2,7 @@
 // Endpoints.BASE_URL, the image CDN (Endpoints.CDN), the redeem websocket
 // (Endpoints.REDEEM_SOCKET) and the phone-verification service, bound to 127.0.0.1 only.
 // Tests start it in-process with BackendStub.start(0); on its own:
-//   java -cp <classes>:<org.json>:<Java-WebSocket> backend.BackendStub [port]
+//   see the README (mvn ... exec:java -Dexec.mainClass=backend.BackendStub ...)
 package backend;
 
 import java.io.IOException;
