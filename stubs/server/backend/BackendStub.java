@@ -238,7 +238,8 @@ public final class BackendStub {
         // phone verification and CDN
         route("POST " + PHONE + "/start", r -> store.startVerification(r.json()));
         route("GET " + PHONE + "/check", r -> store.checkVerification(r.q("phone_number"), r.q("verification_code")));
-        route("GET /cdn/{id}", r -> store.image(r.p(0)));
+        // sized images ("c_limit,w_100,h_100/<id>", CoreUtils.avatarUrl) are served at their stored size
+        route("GET /cdn/(?:c_[^/]+/)?{id}", r -> store.image(r.p(0)));
     }
 
     private void route(String spec, Handler handler) {
