@@ -2,13 +2,11 @@ package app.sda.airtabv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -26,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sda.airtabv2.Activities.OtherProfileActivity;
 import app.sda.airtabv2.Activities.PageActivity;
 import app.sda.airtabv2.Activities.SignInWithPassword;
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
@@ -112,15 +109,11 @@ public class NotificationsTest extends AppTest {
         waitFor(() -> sns.subscribedTopics(arn).isEmpty() && String.join("", stored()).isEmpty());
     }
 
-    static Intent profileOf(String userId) {
-        Bundle b = new Bundle();
-        b.putString("userId", userId);
-        return new Intent(RuntimeEnvironment.getApplication(), OtherProfileActivity.class).putExtra("data", b);
-    }
-
+    /** The forgot-password button is dispatched through the screen's own onClick (its wiring is J4's). */
     @Test
     public void systemNotificationOpensMainScreenAndBannerShowsMessages() throws Exception {
         SignInWithPassword login = Robolectric.buildActivity(SignInWithPassword.class).setup().get();
+        assertNull(login.findViewById(R.id.txt_bottom_notification)); // shows its messages itself: no banner
         login.onClick(login.findViewById(R.id.btn_forgot_password));
         NotificationManager manager = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
