@@ -38,7 +38,6 @@ import app.sda.airtabv2.Activities.PageActivity;
 import app.sda.airtabv2.AppTest;
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
-import app.sda.airtabv2.Events.BottomNotificationEvent;
 import app.sda.airtabv2.Events.NearbyBeaconEvent;
 import app.sda.airtabv2.Events.NetworkConnected;
 import app.sda.airtabv2.MainActivityV2;
@@ -53,13 +52,7 @@ import app.sda.airtabv2.Utils.StaticVars;
 /** J16-J19: check-in by hand and check-out on a venue's page, automatic check-in/out, network change. */
 public class CheckInTest extends AppTest {
     static final double TAP_LAT = 40.7359, TAP_LNG = -73.9911;
-    final List<String> messages = new ArrayList<>();
     ActivityController<MainActivityV2> main;
-
-    @Subscribe
-    public void onMessage(BottomNotificationEvent e) {
-        messages.add(e.Message.toString());
-    }
 
     int connected;
 
@@ -109,6 +102,13 @@ public class CheckInTest extends AppTest {
 
     static String label(Activity page) {
         return ((TextView) page.findViewById(R.id.btn_checkin).findViewById(R.id.button_label)).getText().toString();
+    }
+
+    /** The in-app banner's message once it shows. */
+    static String banner(Activity screen) {
+        TextView banner = screen.findViewById(R.id.txt_bottom_notification);
+        waitFor(banner::isShown);
+        return banner.getText().toString();
     }
 
     static String checkIn() {
@@ -189,8 +189,7 @@ public class CheckInTest extends AppTest {
         start(TAP_LAT + 0.01, TAP_LNG);
         PageActivity page = openTapRoom();
         page.findViewById(R.id.btn_checkin).performClick();
-        waitFor(() -> !messages.isEmpty());
-        assertEquals("You must be located at The Tap Room to check in.", messages.get(0));
+        assertEquals("You must be located at The Tap Room to check in.", banner(page));
         assertEquals("", checkIn());
         assertEquals(0, timeline().length());
     }
@@ -237,10 +236,11 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void j19ANetworkChangeIsReported() {
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> messages.contains("Please check your connection"));
+        assertEquals("Please check your connection", banner(main));
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
