@@ -1,0 +1,8 @@
+// Stand-in for Google Play services com.google.android.gms.common.ConnectionResult (the service
+// is not runnable under Robolectric); only the members this app calls.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services Maps com.google.android.gms.maps.model.LatLng (Play services
+// is not runnable under Robolectric); a plain value class; only the members this app calls.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
