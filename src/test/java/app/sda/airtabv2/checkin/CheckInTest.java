@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.Manifest;
 import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -41,10 +45,10 @@ import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Events.NearbyBeaconEvent;
 import app.sda.airtabv2.Events.NetworkConnected;
 import app.sda.airtabv2.MainActivityV2;
-import app.sda.airtabv2.Mapper.LastLocationMapper;
 import app.sda.airtabv2.Model.Venue;
 import app.sda.airtabv2.Network.DataCommunicator;
 import app.sda.airtabv2.Network.GenericCallback;
+import app.sda.airtabv2.Network.GeofenceTransitionsIntentService;
 import app.sda.airtabv2.R;
 import app.sda.airtabv2.Utils.CoreStorage;
 import app.sda.airtabv2.Utils.StaticVars;
@@ -53,6 +57,8 @@ import app.sda.airtabv2.Utils.StaticVars;
 public class CheckInTest extends AppTest {
     static final double TAP_LAT = 40.7359, TAP_LNG = -73.9911;
     ActivityController<MainActivityV2> main;
+    ShadowLocationManager locations;
+    long time;
 
     int connected;
 
@@ -76,16 +82,29 @@ public class CheckInTest extends AppTest {
                     public void onFail(String e) { throw new AssertionError(e); }
                 });
         waitFor(() -> UserHelper.getInstance().isLoggedIn());
-        at(lat, lng);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(lat, lng, LocationManager.GPS_PROVIDER));
         main = Robolectric.buildActivity(MainActivityV2.class).setup();
         waitFor(() -> Venue.getVenueById("v-taproom") != null);
     }
 
-    void at(double lat, double lng) {
-        Location l = new Location("gps");
+    /** A fix from Android's LocationManager, 10 s after the previous one. */
+    Location at(double lat, double lng, String provider) {
+        time += 10000;
+        Location l = new Location(provider);
         l.setLatitude(lat);
         l.setLongitude(lng);
-        new LastLocationMapper().mapLocation(l);
+        l.setAccuracy(10);
+        l.setTime(time);
+        l.setElapsedRealtimeNanos(time * 1000000L);
+        return l;
+    }
+
+    void moveTo(double lat, double lng) {
+        locations.simulateLocation(at(lat, lng, LocationManager.GPS_PROVIDER));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens the venue's page as the Discover tab does; the main screen goes to the background. */
@@ -235,6 +254,25 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void j18LeavingTheGeofenceChecksOut() throws Exception {
+        String id = checkInElsewhere("alice@example.com", "alice-pass").getString("id");
+        start(TAP_LAT, TAP_LNG);
+        waitFor(() -> !checkIn().isEmpty());
+        beaconManager(); // the fence is set around the check-in's venue
+        // coarse fixes, which only the fence watches
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.simulateLocation(at(TAP_LAT, TAP_LNG, LocationManager.NETWORK_PROVIDER));
+        locations.simulateLocation(at(TAP_LAT + 0.01, TAP_LNG, LocationManager.NETWORK_PROVIDER));
+        ShadowLooper.idleMainLooper();
+        for (Intent transition; (transition = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, transition).create().handleIntent();
+        }
+        waitFor(() -> checkIn().isEmpty());
+        assertEquals(id, timeline().getJSONObject(0).getString("id"));
+        assertTrue(timeline().getJSONObject(0).has("checkOutTimeStamp"));
+    }
+
+    @Test
     public void j19ANetworkChangeIsReported() {
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -245,5 +283,20 @@ public class CheckInTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> connected > 0);
+    }
+
+    @Test
+    public void theAppChecksInNearAVenueAndOutOnLeavingItsArea() throws Exception {
+        start(TAP_LAT, TAP_LNG);
+        beaconManager();
+        moveTo(TAP_LAT + 0.0001, TAP_LNG); // the Discover tab's first update is only remembered
+        moveTo(TAP_LAT + 0.0002, TAP_LNG);
+        waitFor(() -> card() != null && card().size() == 2);
+        assertEquals("The Tap Room", card().get(0));
+        String id = new JSONObject(checkIn()).getString("id");
+        moveTo(TAP_LAT + 0.01, TAP_LNG);
+        waitFor(() -> checkIn().isEmpty() && card() == null);
+        assertEquals(id, timeline().getJSONObject(0).getString("id"));
+        assertTrue(timeline().getJSONObject(0).has("checkOutTimeStamp"));
     }
 }
