@@ -518,8 +518,6 @@ public class ATBeaconManager extends Service
     @Override
     public void onLocationChanged(Location location) {
 
-        // Without a stored check-in there is no pin to leave (it would be (0,0)).
-        if (!isCheckedIn()) return;
         // A latitude of 0 means the pin was never loaded. It is also what postCheckinTasks leaves
         // when the venue has no coordinates. In either case the pin is reloaded from storage
         // before measuring.
@@ -530,6 +528,9 @@ public class ATBeaconManager extends Service
 
         currentLocation.latitude = location.getLatitude();
         currentLocation.longitude = location.getLongitude();
+        // Only a stored check-in can be left; without one the pin is (0,0) (or a past venue's)
+        // and every fix would check out.
+        if (!isCheckedIn()) return;
 
         // An update is ignored if either coordinate is exactly 0, but currentLocation is still
         // overwritten above.

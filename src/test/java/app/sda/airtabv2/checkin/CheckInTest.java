@@ -82,6 +82,11 @@ public class CheckInTest extends AppTest {
                     public void onFail(String e) { throw new AssertionError(e); }
                 });
         waitFor(() -> UserHelper.getInstance().isLoggedIn());
+        launch(lat, lng);
+    }
+
+    /** Starts the app at the given place; the Discover tab syncs the venues around. */
+    void launch(double lat, double lng) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locations = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -251,6 +256,18 @@ public class CheckInTest extends AppTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         waitFor(() -> notifications.size() == 1);
         assertEquals("Welcome to The Tap Room", Shadows.shadowOf(notifications.getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
+    public void aGuestNearABeaconIsAskedToSignIn() throws Exception {
+        launch(TAP_LAT, TAP_LNG);
+        beaconManager();
+        EventBus.getDefault().post(new NearbyBeaconEvent(NearbyBeaconEvent.ENTERED, 1000, 1));
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        assertEquals("Login to check-in at The Tap Room", Shadows.shadowOf(notifications.getAllNotifications().get(0)).getContentText());
+        assertEquals("", checkIn());
     }
 
     @Test
