@@ -301,7 +301,7 @@ public final class BackendStub {
         }
     }
 
-    /** The app appends search text unencoded, so a '+' or a stray '%' stays as typed. */
+    /** Query values arrive URL-encoded (the app's Uri.encode); a raw '+' or a stray '%' stays as sent. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);

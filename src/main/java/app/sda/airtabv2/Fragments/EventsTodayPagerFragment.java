@@ -175,11 +175,11 @@ public class EventsTodayPagerFragment extends BaseFragment {
 
                 venue = Venue.getVenueById(CoreUtils.extractString(event, "venue-venueId"));
 
-                // Hero image source, first match wins: brand "images" at index 1, brand "imageIds"
+                // Hero image source, first match wins: brand "images" at index 0, brand "imageIds"
                 // at index 0, event "imageId", then the venue's own image.
                 String heroImage;
                 if(brand.has("images")) {
-                    heroImage = Endpoints.CDN + brand.getJSONArray("images").getString(1);
+                    heroImage = Endpoints.CDN + brand.getJSONArray("images").getString(0);
                 } else if(brand.has("imageIds")) {
                     heroImage = Endpoints.CDN + brand.getJSONArray("imageIds").getString(0);
                 } else if(event.has("imageId")) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.sda.airtabv2.Adapters.BrandsAdapter;
 import app.sda.airtabv2.Adapters.NearestLocationAdapter;
 import app.sda.airtabv2.Adapters.VenueEventAdapterV2;
+import app.sda.airtabv2.BusinessObjects.NavigationHelper;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Events.BrandSyncedEvent;
 import app.sda.airtabv2.Events.CommonEvent;
@@ -121,6 +122,14 @@ public class HomeFragmentVer2 extends BaseFragment {
         });
         // The refresh view is pushed 200 px down from the top.
         swipeContainer.setRefreshViewPadding(0,200,0,0);
+
+        // Search for users, venues and brands opens on its own page.
+        view.findViewById(R.id.search_action).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new NavigationHelper(getContext()).openPageActivityWithFragment(".SearchFragment", new Bundle(), "Search", "Discover");
+            }
+        });
     }
 
 
@@ -419,11 +428,11 @@ public class HomeFragmentVer2 extends BaseFragment {
             // get venue obj
             try {
                 JSONObject checkedInVenue = new JSONObject(lastCheckedInInfo);
-                boolean isCheckedIn = UserHelper.getInstance().isCheckedInToVenue(CoreUtils.extractString(checkedInVenue, "id"));
+                boolean isCheckedIn = UserHelper.getInstance().isCheckedInToVenue(CoreUtils.extractString(checkedInVenue, "checkInVenueInfo-venueId"));
 
-                // The UI is refreshed only when the server says the user is not checked in to the
+                // The checked-in card is set up when the server says the user is checked in to the
                 // stored venue.
-                if (!isCheckedIn) {
+                if (isCheckedIn) {
                     setupCheckedInVenueUI();
                 }
             } catch (JSONException e) {

@@ -284,8 +284,8 @@ public class VenueHeaderFragment extends BaseFragment {
             }
         }
 
-        if(hour > 12 && hour < 24 ){
-            int hR = hour - 12;
+        if(hour >= 12 && hour < 24 ){
+            int hR = hour == 12 ? 12 : hour - 12;
             if (String.valueOf(min).length() == 1) {
                 closingtime = String.valueOf(hR) + ":" + "0" + String.valueOf(min) + "PM";
             } else {
@@ -295,9 +295,9 @@ public class VenueHeaderFragment extends BaseFragment {
         }
         if(hour < 12 ){
             if (String.valueOf(min).length() == 1) {
-                closingtime = String.valueOf(hour) + ":" + "0" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":" + "0" + String.valueOf(min) + "AM";
             } else {
-                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "AM";
             }
         }
         return closingtime;
@@ -331,8 +331,8 @@ public class VenueHeaderFragment extends BaseFragment {
             }
         }
 
-        if(hour > 12 && hour < 24 ){
-            int hR = hour - 12;
+        if(hour >= 12 && hour < 24 ){
+            int hR = hour == 12 ? 12 : hour - 12;
             if (String.valueOf(min).length() == 1) {
                 openingTime = String.valueOf(hR) + ":" + "0" + String.valueOf(min) + "PM";
             } else {

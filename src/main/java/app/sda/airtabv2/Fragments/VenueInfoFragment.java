@@ -97,8 +97,8 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
     boolean isFavorite = false;
     /**
      * Holds the venue the signed-in user is currently checked in to, read from the user JSON in
-     * checkIninfo, not this screen's venue; the check-in button compares it with venue.venueId to
-     * choose between check-out and check-in.
+     * checkIninfo and updated by a check-in or check-out here, not this screen's venue; the
+     * check-in button compares it with venue.venueId to choose between check-out and check-in.
      */
     String venueId = "";
     String phoneNumber = "";
@@ -206,8 +206,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
 
         map.setOnClickListener(this);
 
-        // isFavorite is written only in onVenueSynced; the favorite calls below change labels but
-        // not the flag, so a second tap before the next sync repeats the same request.
+        // isFavorite is set by onVenueSynced and by the favorite calls below on success.
         btnFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,6 +306,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 Bundle b  = new Bundle();
                 b.putString("type", "grid");
+                b.putString("venue-id", venue.venueId);
                 b.putLong("venueId", venue.getId());
 
                 navigationHelper.openPageActivityWithFragment(".VenueGalleryFragment", b, "Gallery", "Venue");
@@ -447,6 +447,8 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 Log.d("MainLog", response.toString());
 
                 btnCheckIn.setLoading(false, "check out");
+                venueId = venue.venueId;
+                checkinId = CoreUtils.extractString(response, "_id");
                 UserHelper.getInstance().reSync(getContext());
 
                 // The raw check-in response is kept under "CheckInInfo"; checkoutVenue clears the
@@ -510,6 +512,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
 
                     Log.d("AppLog", response.toString());
 
+                    isFavorite = true;
                     btnFavourite.setActive(true);
                     btnFavourite.setLoading(false, "unfavorite");
                     UserHelper.getInstance().reSync(getContext());
@@ -548,6 +551,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 public void onSuccess(JSONObject response) {
 
                     Log.d("AppLog", response.toString());
+                    isFavorite = false;
                     btnFavourite.setActive(true);
                     btnFavourite.setLoading(false, "favorite");
                     UserHelper.getInstance().reSync(getContext());
@@ -611,6 +615,7 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject response) {
                 btnCheckIn.setLoading(false, "check in");
+                venueId = "";
 
                 UserHelper.getInstance().reSync(getContext());
                 CoreStorage.getInstance().setString("CheckInInfo", "");

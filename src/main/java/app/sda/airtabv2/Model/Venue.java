@@ -118,7 +118,7 @@ public class Venue extends SugarRecord {
         return count > 0 ?
                 Image.find(Image.class,
                         "venue_id=?",
-                        this.getId().toString(),
+                        new String[]{this.getId().toString()},
                         "",
                         "",
                         String.valueOf(count))

@@ -1,6 +1,7 @@
 package app.sda.airtabv2.Network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -485,6 +486,7 @@ public class DataCommunicator {
                 callback.onFail(error);
             }
         });
+        request.jsonGet(Endpoints.BASE_URL+"/venues/"+venueId,null,"venue_"+venueId);
     }
 
     public void phone_number_Verification(JSONObject body,final GenericCallback callback) {
@@ -692,6 +694,7 @@ public class DataCommunicator {
                         VenueMapper mapper=new VenueMapper();
                         JSONArray dataArr=new JSONArray();
                         dataArr.put(res);
+                        mapper.startMapping(dataArr);
                         callback.onSuccess(res);
                     }
 
@@ -950,10 +953,9 @@ public class DataCommunicator {
                 genericCallback.onFail(error);
             }
         });
-        // The text is appended unencoded, so it must already be valid inside a query string; a
-        // space or '&' changes the request. All four searches share the tag "search", so
-        // cancelAll("search") stops any of them.
-        request.getJsonObject(Endpoints.BASE_URL+"/users/search?name="+charSequence,"search");
+        // The text is URL-encoded into the query string. All four searches share the tag
+        // "search", so cancelAll("search") stops any of them.
+        request.getJsonObject(Endpoints.BASE_URL+"/users/search?name="+Uri.encode(charSequence.toString()),"search");
     }
 
     public void searchVenue(CharSequence charSequence, final GenericCallback genericCallback) {
@@ -973,7 +975,7 @@ public class DataCommunicator {
                 genericCallback.onFail(error);
             }
         });
-        request.getJsonObject(Endpoints.BASE_URL+"/venues/search?venue="+charSequence,"search");
+        request.getJsonObject(Endpoints.BASE_URL+"/venues/search?venue="+Uri.encode(charSequence.toString()),"search");
     }
 
     public void searchBrand(CharSequence charSequence, final GenericCallback genericCallback) {
@@ -993,7 +995,7 @@ public class DataCommunicator {
                 genericCallback.onFail(error);
             }
         });
-        request.getJsonObject(Endpoints.BASE_URL+"/brands/search?brand="+charSequence,"search");
+        request.getJsonObject(Endpoints.BASE_URL+"/brands/search?brand="+Uri.encode(charSequence.toString()),"search");
     }
 
     public void searchAll(CharSequence charSequence, final GenericCallback genericCallback) {
@@ -1013,7 +1015,7 @@ public class DataCommunicator {
                 genericCallback.onFail(error);
             }
         });
-        request.getJsonObject(Endpoints.BASE_URL+"/search?all="+charSequence,"search");
+        request.getJsonObject(Endpoints.BASE_URL+"/search?all="+Uri.encode(charSequence.toString()),"search");
 
     }
 

@@ -366,8 +366,8 @@ public class ATDateUtils {
             }
         }
 
-        if (hour > 12 && hour < 24){
-            int hR = hour - 12;
+        if (hour >= 12 && hour < 24){
+            int hR = hour == 12 ? 12 : hour - 12;
 
 
             if (String.valueOf(min).length() == 1) {
@@ -379,10 +379,10 @@ public class ATDateUtils {
         }
         if (hour < 12){
             if (String.valueOf(min).length() == 1) {
-                closingtime = String.valueOf(hour) + ":0" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":0" + String.valueOf(min) + "AM";
             }
             else {
-                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "AM";
             }
         }
 
@@ -418,8 +418,8 @@ public class ATDateUtils {
             }
         }
 
-        if (hour > 12 && hour < 24) {
-            int hR = hour - 12;
+        if (hour >= 12 && hour < 24) {
+            int hR = hour == 12 ? 12 : hour - 12;
 
 
             if (String.valueOf(min).length() == 1) {

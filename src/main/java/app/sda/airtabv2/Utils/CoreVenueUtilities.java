@@ -33,7 +33,7 @@ public class CoreVenueUtilities {
                     }
 
                     if (o2.getClosestEvent() != null) {
-                        d2 = o2.getClosestEvent().stopDate;
+                        d2 = o2.getClosestEvent().startDate;
                     }
 
                     float distance1 = o1.getDistance();
@@ -79,7 +79,7 @@ public class CoreVenueUtilities {
         return new Comparator<Venue>() {
             @Override
             public int compare(Venue o1, Venue o2) {
-                return o1.getClosestEvent().startDate.compareTo(o2.getClosestEvent().stopDate);
+                return o1.getClosestEvent().startDate.compareTo(o2.getClosestEvent().startDate);
             }
         };
     }
