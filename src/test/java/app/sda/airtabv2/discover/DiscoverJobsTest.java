@@ -1,0 +1,240 @@
+package app.sda.airtabv2.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.sda.airtabv2.Activities.PageActivity;
+import app.sda.airtabv2.Activities.UsersPhotoViewer;
+import app.sda.airtabv2.AppTest;
+import app.sda.airtabv2.Browser.WebBrowserActivity;
+import app.sda.airtabv2.BusinessObjects.UserHelper;
+import app.sda.airtabv2.Events.PageRefreshedEvent;
+import app.sda.airtabv2.Fragments.FavoritesFragment;
+import app.sda.airtabv2.Fragments.HomeFragmentVer2;
+import app.sda.airtabv2.MainActivityV2;
+import app.sda.airtabv2.Mapper.LastLocationMapper;
+import app.sda.airtabv2.Model.Beacon;
+import app.sda.airtabv2.Model.Venue;
+import app.sda.airtabv2.Network.DataCommunicator;
+import app.sda.airtabv2.Network.GenericCallback;
+import app.sda.airtabv2.R;
+import app.sda.airtabv2.Utils.CoreStorage;
+
+/**
+ * J11-J15 through the app's screens against the backend stand-in: Discover near a location fix,
+ * a venue's page, favourites, search and venue photos.
+ */
+public class DiscoverJobsTest extends AppTest {
+    /** Union Square, New York: The Tap Room is here, Blue Bar and Corner Pub about 100 m away. */
+    static final double LAT = 40.7359, LNG = -73.9911;
+
+    MainActivityV2 main;
+
+    /** The main tabs after a location fix; the Discover tab syncs the venues near it. */
+    HomeFragmentVer2 discoverAt(double lat, double lng) {
+        CoreStorage.getInstance().setString("first_time", "false");
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        new LastLocationMapper().mapLocation(fix);
+        main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        HomeFragmentVer2 home = (HomeFragmentVer2) main.getSupportFragmentManager().findFragmentById(1);
+        waitFor(() -> text(home.getView(), R.id.onboarding_text).equals("Data synced"));
+        return home;
+    }
+
+    static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in row pos of a list, bound by its adapter as the list would. */
+    static String row(RecyclerView list, int pos, int id) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(holder, pos);
+        return text(holder.itemView, id);
+    }
+
+    static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity the app has just started, after checking its class. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void signIn(String email, String password) throws Exception {
+        new DataCommunicator().signIn(new JSONObject().put("email", email).put("password", password), new GenericCallback() {
+            public void onSuccess(JSONObject response) {
+            }
+
+            public void onFail(String error) {
+            }
+        });
+        waitFor(() -> UserHelper.getInstance().isLoggedIn());
+    }
+
+    /** Taps row pos of Discover's nearby list and returns the venue page it opens. */
+    static PageActivity openNearby(HomeFragmentVer2 home, int pos) {
+        RecyclerView nearby = home.getView().findViewById(R.id.rv_nearby_post_items);
+        RecyclerView.ViewHolder holder = nearby.getAdapter().createViewHolder(nearby, 0);
+        nearby.getAdapter().bindViewHolder(holder, pos);
+        holder.itemView.performClick();
+        PageActivity page = open(PageActivity.class);
+        waitFor(() -> page.findViewById(R.id.hero_venue_name) != null);
+        return page;
+    }
+
+    @Test
+    public void j11DiscoverListsVenuesNearTheFixWithBrandsAndTodaysEvents() {
+        HomeFragmentVer2 home = discoverAt(LAT, LNG);
+        View view = home.getView();
+        RecyclerView nearby = view.findViewById(R.id.rv_nearby_post_items);
+        assertEquals(3, nearby.getAdapter().getItemCount());
+        assertEquals("The Tap Room", row(nearby, 0, R.id.txt_post_title));
+        assertEquals(3, Venue.count(Venue.class));
+        assertEquals(3, Beacon.count(Beacon.class));
+        waitFor(() -> ((RecyclerView) view.findViewById(R.id.rv_brand_post_items)).getAdapter().getItemCount() == 3);
+        ViewPager today = view.findViewById(R.id.vp_home_today_event_pager).findViewById(R.id.event_view_pager);
+        waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2);
+        View page = today.getChildAt(0);
+        assertEquals("Tito's Handmade Vodka", text(page, R.id.brand_name));
+        assertEquals("The Tap Room", text(page, R.id.venue_name));
+    }
+
+    @Test
+    public void j12VenuePageShowsHoursEventsBartendersAndActions() {
+        PageActivity page = openNearby(discoverAt(LAT, LNG), 0);
+        assertEquals("The Tap Room", text(page.getWindow().getDecorView(), R.id.hero_venue_name));
+        assertEquals("4:00PM  -  2:00AM", text(page.getWindow().getDecorView(), R.id.bar_timings));
+        RecyclerView bartenders = page.findViewById(R.id.rv_bartenders);
+        waitFor(() -> bartenders.getAdapter() != null && bartenders.getAdapter().getItemCount() == 1);
+        assertEquals("Dan", row(bartenders, 0, R.id.bartender_name));
+        assertEquals("Tito's Night", text(page.getWindow().getDecorView(), R.id.rb_brand_name));
+
+        page.findViewById(R.id.btn_call).performClick();
+        assertEquals("tel:2125550100", nextStarted().getDataString());
+        page.findViewById(R.id.button_route).performClick();
+        assertTrue(nextStarted().getDataString().startsWith("geo:40.7359,-73.9911?q="));
+        page.findViewById(R.id.venue_webURL).performClick();
+        assertEquals("http://taproom.example", open(WebBrowserActivity.class).getIntent().getStringExtra("url"));
+        page.findViewById(R.id.btn_view_all).performClick();
+        RecyclerView events = open(PageActivity.class).findViewById(R.id.event_list);
+        assertEquals(1, events.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j13FavouriteAndUnfavouriteAVenue() throws Exception {
+        signIn("alice@example.com", "alice-pass");
+        HomeFragmentVer2 home = discoverAt(LAT, LNG);
+        PageActivity page = openNearby(home, 0);
+        View favourite = page.findViewById(R.id.btn_favorite);
+        favourite.performClick();
+        waitFor(() -> text(favourite, R.id.button_label).equals("unfavorite")
+                && UserHelper.getInstance().getVenueFollowed().toString().contains("v-taproom"));
+
+        ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(3) != null);
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(3);
+        FavoritesFragment strip = null;
+        for (Fragment f : profile.getChildFragmentManager().getFragments()) {
+            if (f instanceof FavoritesFragment) strip = (FavoritesFragment) f;
+        }
+        RecyclerView favourites = strip.getView().findViewById(R.id.rv_favorites_items);
+        assertEquals("The Tap Room", row(favourites, 0, R.id.txt_post_title));
+
+        favourite.performClick();
+        waitFor(() -> text(favourite, R.id.button_label).equals("favorite")
+                && !UserHelper.getInstance().getVenueFollowed().toString().contains("v-taproom"));
+    }
+
+    @Test
+    public void j14SearchFindsUsersVenuesAndBrands() {
+        HomeFragmentVer2 home = discoverAt(LAT, LNG);
+        home.getView().findViewById(R.id.search_action).performClick();
+        PageActivity page = open(PageActivity.class);
+        EditText keyword = page.findViewById(R.id.search_keyword);
+        RecyclerView results = page.findViewById(R.id.search_result);
+        keyword.setText("alice");
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("Alice  A.", row(results, 0, R.id.suggestion_title));
+        keyword.setText("ba");
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals("Blue Bar", row(results, 0, R.id.suggestion_title));
+        assertEquals("Bacardi", row(results, 1, R.id.suggestion_title));
+        keyword.setText("tap room");
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+
+        RecyclerView.ViewHolder holder = results.getAdapter().createViewHolder(results, 0);
+        results.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        PageActivity venue = open(PageActivity.class);
+        assertEquals("SEARCH", text(venue.getWindow().getDecorView(), R.id.page_title));
+        assertEquals("The Tap Room", text(venue.getWindow().getDecorView(), R.id.hero_venue_name));
+    }
+
+    @Test
+    public void j15UploadAVenuePhotoAndOpenTheGalleryViewer() throws Exception {
+        signIn("bob@example.com", "bob-pass");
+        HomeFragmentVer2 home = discoverAt(LAT, LNG);
+        PageActivity page = openNearby(home, 0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.btn_takePhoto).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick;
+        do {
+            pick = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction()));
+        File png = new File(page.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=", 0));
+        }
+        Shadows.shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("PreviewFragment") != null);
+        page.getSupportFragmentManager().findFragmentByTag("PreviewFragment").getView().findViewById(R.id.btn_apply).performClick();
+        View photoButton = page.findViewById(R.id.btn_takePhoto);
+        waitFor(() -> text(photoButton, R.id.button_label).equals("+ photo"));
+
+        // The next sync brings the photo into the venue's gallery, newest first.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PageRefreshedEvent());
+        waitFor(() -> Venue.getVenueById("v-taproom").json.contains("\"recentPhotos\":[\"img"));
+        PageActivity again = openNearby(home, 0);
+        RecyclerView gallery = again.findViewById(R.id.venue_gallery_fragment).findViewById(R.id.recycler_view);
+        assertEquals(2, gallery.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = gallery.getAdapter().createViewHolder(gallery, 0);
+        gallery.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        UsersPhotoViewer viewer = open(UsersPhotoViewer.class);
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(viewer.isFinishing());
+    }
+}
