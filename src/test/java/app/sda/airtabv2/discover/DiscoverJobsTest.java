@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,11 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,88 +26,21 @@ import java.io.FileOutputStream;
 
 import app.sda.airtabv2.Activities.PageActivity;
 import app.sda.airtabv2.Activities.UsersPhotoViewer;
-import app.sda.airtabv2.AppTest;
 import app.sda.airtabv2.Browser.WebBrowserActivity;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Events.PageRefreshedEvent;
 import app.sda.airtabv2.Fragments.FavoritesFragment;
 import app.sda.airtabv2.Fragments.HomeFragmentVer2;
 import app.sda.airtabv2.MainActivityV2;
-import app.sda.airtabv2.Mapper.LastLocationMapper;
 import app.sda.airtabv2.Model.Beacon;
 import app.sda.airtabv2.Model.Venue;
-import app.sda.airtabv2.Network.DataCommunicator;
-import app.sda.airtabv2.Network.GenericCallback;
 import app.sda.airtabv2.R;
-import app.sda.airtabv2.Utils.CoreStorage;
 
 /**
  * J11-J15 through the app's screens against the backend stand-in: Discover near a location fix,
  * a venue's page, favourites, search and venue photos.
  */
-public class DiscoverJobsTest extends AppTest {
-    /** Union Square, New York: The Tap Room is here, Blue Bar and Corner Pub about 100 m away. */
-    static final double LAT = 40.7359, LNG = -73.9911;
-
-    MainActivityV2 main;
-
-    /** The main tabs after a location fix; the Discover tab syncs the venues near it. */
-    HomeFragmentVer2 discoverAt(double lat, double lng) {
-        CoreStorage.getInstance().setString("first_time", "false");
-        Location fix = new Location("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        new LastLocationMapper().mapLocation(fix);
-        main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
-        HomeFragmentVer2 home = (HomeFragmentVer2) main.getSupportFragmentManager().findFragmentById(1);
-        waitFor(() -> text(home.getView(), R.id.onboarding_text).equals("Data synced"));
-        return home;
-    }
-
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in row pos of a list, bound by its adapter as the list would. */
-    static String row(RecyclerView list, int pos, int id) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
-        list.getAdapter().bindViewHolder(holder, pos);
-        return text(holder.itemView, id);
-    }
-
-    static Intent nextStarted() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Builds the activity the app has just started, after checking its class. */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void signIn(String email, String password) throws Exception {
-        new DataCommunicator().signIn(new JSONObject().put("email", email).put("password", password), new GenericCallback() {
-            public void onSuccess(JSONObject response) {
-            }
-
-            public void onFail(String error) {
-            }
-        });
-        waitFor(() -> UserHelper.getInstance().isLoggedIn());
-    }
-
-    /** Taps row pos of Discover's nearby list and returns the venue page it opens. */
-    static PageActivity openNearby(HomeFragmentVer2 home, int pos) {
-        RecyclerView nearby = home.getView().findViewById(R.id.rv_nearby_post_items);
-        RecyclerView.ViewHolder holder = nearby.getAdapter().createViewHolder(nearby, 0);
-        nearby.getAdapter().bindViewHolder(holder, pos);
-        holder.itemView.performClick();
-        PageActivity page = open(PageActivity.class);
-        waitFor(() -> page.findViewById(R.id.hero_venue_name) != null);
-        return page;
-    }
-
+public class DiscoverJobsTest extends DiscoverScreens {
     @Test
     public void j11DiscoverListsVenuesNearTheFixWithBrandsAndTodaysEvents() {
         HomeFragmentVer2 home = discoverAt(LAT, LNG);
@@ -154,6 +83,7 @@ public class DiscoverJobsTest extends AppTest {
     public void j13FavouriteAndUnfavouriteAVenue() throws Exception {
         signIn("alice@example.com", "alice-pass");
         HomeFragmentVer2 home = discoverAt(LAT, LNG);
+        MainActivityV2 main = (MainActivityV2) home.getActivity();
         PageActivity page = openNearby(home, 0);
         View favourite = page.findViewById(R.id.btn_favorite);
         favourite.performClick();

@@ -1,0 +1,89 @@
+package app.sda.airtabv2.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.sda.airtabv2.Activities.PageActivity;
+import app.sda.airtabv2.AppTest;
+import app.sda.airtabv2.BusinessObjects.UserHelper;
+import app.sda.airtabv2.Fragments.HomeFragmentVer2;
+import app.sda.airtabv2.MainActivityV2;
+import app.sda.airtabv2.Mapper.LastLocationMapper;
+import app.sda.airtabv2.Network.DataCommunicator;
+import app.sda.airtabv2.Network.GenericCallback;
+import app.sda.airtabv2.R;
+import app.sda.airtabv2.Utils.CoreStorage;
+
+/** The Discover screens as the tests of J11-J15 reach them. */
+abstract class DiscoverScreens extends AppTest {
+    /** Union Square, New York: The Tap Room is here, Blue Bar and Corner Pub about 100 m away. */
+    static final double LAT = 40.7359, LNG = -73.9911;
+
+    /** The main tabs after a location fix; the Discover tab syncs the venues near it. */
+    static HomeFragmentVer2 discoverAt(double lat, double lng) {
+        CoreStorage.getInstance().setString("first_time", "false");
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        new LastLocationMapper().mapLocation(fix);
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        HomeFragmentVer2 home = (HomeFragmentVer2) main.getSupportFragmentManager().findFragmentById(1);
+        waitFor(() -> text(home.getView(), R.id.onboarding_text).equals("Data synced"));
+        return home;
+    }
+
+    static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in row pos of a list, bound by its adapter as the list would. */
+    static String row(RecyclerView list, int pos, int id) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(holder, pos);
+        return text(holder.itemView, id);
+    }
+
+    static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity the app has just started, after checking its class. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void signIn(String email, String password) throws Exception {
+        new DataCommunicator().signIn(new JSONObject().put("email", email).put("password", password), new GenericCallback() {
+            public void onSuccess(JSONObject response) {
+            }
+
+            public void onFail(String error) {
+            }
+        });
+        waitFor(() -> UserHelper.getInstance().isLoggedIn());
+    }
+
+    /** Taps row pos of Discover's nearby list and returns the venue page it opens. */
+    static PageActivity openNearby(HomeFragmentVer2 home, int pos) {
+        RecyclerView nearby = home.getView().findViewById(R.id.rv_nearby_post_items);
+        RecyclerView.ViewHolder holder = nearby.getAdapter().createViewHolder(nearby, 0);
+        nearby.getAdapter().bindViewHolder(holder, pos);
+        holder.itemView.performClick();
+        PageActivity page = open(PageActivity.class);
+        waitFor(() -> page.findViewById(R.id.hero_venue_name) != null);
+        return page;
+    }
+}
