@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Events.PageRefreshedEvent;
 import app.sda.airtabv2.Fragments.FavoritesFragment;
 import app.sda.airtabv2.Fragments.HomeFragmentVer2;
+import app.sda.airtabv2.LocationTest;
 import app.sda.airtabv2.MainActivityV2;
 import app.sda.airtabv2.Model.Beacon;
 import app.sda.airtabv2.Model.Venue;
@@ -40,11 +42,13 @@ import app.sda.airtabv2.R;
  * J11-J15 through the app's screens against the backend stand-in: Discover near a location fix,
  * a venue's page, favourites, search and venue photos.
  */
+@Config(shadows = LocationTest.UnionSquareGeocoder.class)
 public class DiscoverJobsTest extends DiscoverScreens {
     @Test
     public void j11DiscoverListsVenuesNearTheFixWithBrandsAndTodaysEvents() {
         HomeFragmentVer2 home = discoverAt(LAT, LNG);
         View view = home.getView();
+        assertEquals("NEW YORK", text(view, R.id.txt_current_location));
         RecyclerView nearby = view.findViewById(R.id.rv_nearby_post_items);
         assertEquals(3, nearby.getAdapter().getItemCount());
         assertEquals("The Tap Room", row(nearby, 0, R.id.txt_post_title));

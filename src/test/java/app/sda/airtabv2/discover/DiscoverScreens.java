@@ -2,9 +2,13 @@ package app.sda.airtabv2.discover;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +17,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import app.sda.airtabv2.Activities.PageActivity;
 import app.sda.airtabv2.AppTest;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Fragments.HomeFragmentVer2;
 import app.sda.airtabv2.MainActivityV2;
-import app.sda.airtabv2.Mapper.LastLocationMapper;
 import app.sda.airtabv2.Network.DataCommunicator;
 import app.sda.airtabv2.Network.GenericCallback;
 import app.sda.airtabv2.R;
@@ -30,13 +34,18 @@ abstract class DiscoverScreens extends AppTest {
     /** Union Square, New York: The Tap Room is here, Blue Bar and Corner Pub about 100 m away. */
     static final double LAT = 40.7359, LNG = -73.9911;
 
-    /** The main tabs after a location fix; the Discover tab syncs the venues near it. */
+    /** The main tabs with the device at (lat, lng): the Discover tab gets the fix and syncs the venues near it. */
     static HomeFragmentVer2 discoverAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
         CoreStorage.getInstance().setString("first_time", "false");
-        Location fix = new Location("gps");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locationManager = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        new LastLocationMapper().mapLocation(fix);
+        fix.setAccuracy(10);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         HomeFragmentVer2 home = (HomeFragmentVer2) main.getSupportFragmentManager().findFragmentById(1);
         waitFor(() -> text(home.getView(), R.id.onboarding_text).equals("Data synced"));
