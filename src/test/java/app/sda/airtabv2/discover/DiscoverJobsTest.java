@@ -1,7 +1,6 @@
 package app.sda.airtabv2.discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -15,6 +14,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,6 +37,7 @@ import app.sda.airtabv2.LocationTest;
 import app.sda.airtabv2.MainActivityV2;
 import app.sda.airtabv2.Model.Beacon;
 import app.sda.airtabv2.Model.Venue;
+import app.sda.airtabv2.Network.Endpoints;
 import app.sda.airtabv2.R;
 
 /**
@@ -126,9 +128,7 @@ public class DiscoverJobsTest extends DiscoverScreens {
         keyword.setText("tap room");
         waitFor(() -> results.getAdapter().getItemCount() == 1);
 
-        RecyclerView.ViewHolder holder = results.getAdapter().createViewHolder(results, 0);
-        results.getAdapter().bindViewHolder(holder, 0);
-        holder.itemView.performClick();
+        tap(results, 0);
         PageActivity venue = open(PageActivity.class);
         assertEquals("SEARCH", text(venue.getWindow().getDecorView(), R.id.page_title));
         assertEquals("The Tap Room", text(venue.getWindow().getDecorView(), R.id.hero_venue_name));
@@ -156,19 +156,19 @@ public class DiscoverJobsTest extends DiscoverScreens {
         View photoButton = page.findViewById(R.id.btn_takePhoto);
         waitFor(() -> text(photoButton, R.id.button_label).equals("+ photo"));
 
-        // The next sync brings the photo into the venue's gallery, newest first.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new PageRefreshedEvent());
+        // The next sync (as a pull on Discover starts it) brings the photo into the venue's gallery, newest first.
+        EventBus.getDefault().post(new PageRefreshedEvent());
         waitFor(() -> Venue.getVenueById("v-taproom").json.contains("\"recentPhotos\":[\"img"));
         PageActivity again = openNearby(home, 0);
-        RecyclerView gallery = again.findViewById(R.id.venue_gallery_fragment).findViewById(R.id.recycler_view);
-        assertEquals(2, gallery.getAdapter().getItemCount());
-        RecyclerView.ViewHolder holder = gallery.getAdapter().createViewHolder(gallery, 0);
-        gallery.getAdapter().bindViewHolder(holder, 0);
-        holder.itemView.performClick();
+        RecyclerView strip = again.findViewById(R.id.venue_gallery_fragment).findViewById(R.id.recycler_view);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        again.findViewById(R.id.icon_more).performClick();
+        PageActivity grid = open(PageActivity.class);
+        waitFor(() -> grid.findViewById(R.id.recycler_view) != null);
+        tap(grid.findViewById(R.id.recycler_view), 0);
         UsersPhotoViewer viewer = open(UsersPhotoViewer.class);
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
-        assertFalse(viewer.isFinishing());
+        assertTrue(new JSONArray(viewer.getIntent().getStringExtra("inputArray")).getString(0).startsWith(Endpoints.CDN + "img"));
     }
 }

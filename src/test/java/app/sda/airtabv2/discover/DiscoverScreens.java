@@ -85,12 +85,16 @@ abstract class DiscoverScreens extends AppTest {
         waitFor(() -> UserHelper.getInstance().isLoggedIn());
     }
 
+    /** Taps row pos of a list, bound by its adapter as the list would. */
+    static void tap(RecyclerView list, int pos) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(holder, pos);
+        holder.itemView.performClick();
+    }
+
     /** Taps row pos of Discover's nearby list and returns the venue page it opens. */
     static PageActivity openNearby(HomeFragmentVer2 home, int pos) {
-        RecyclerView nearby = home.getView().findViewById(R.id.rv_nearby_post_items);
-        RecyclerView.ViewHolder holder = nearby.getAdapter().createViewHolder(nearby, 0);
-        nearby.getAdapter().bindViewHolder(holder, pos);
-        holder.itemView.performClick();
+        tap(home.getView().findViewById(R.id.rv_nearby_post_items), pos);
         PageActivity page = open(PageActivity.class);
         waitFor(() -> page.findViewById(R.id.hero_venue_name) != null);
         return page;
