@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.sda.airtabv2.Utils.CoreFonts;
@@ -35,6 +36,7 @@ public class AppController extends MainApplication {
         CoreFonts.getInstance().readFonts();
         Fresco.initialize(this);
         Branch.getAutoInstance(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public static synchronized AppController getInstance() {

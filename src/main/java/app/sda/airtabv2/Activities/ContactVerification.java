@@ -301,12 +301,10 @@ public class ContactVerification extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent i = new Intent();
         i.putExtra("result", false);
         setResult(Activity.RESULT_CANCELED,i);
-        finish();
+        super.onBackPressed();
     }
 
     /**

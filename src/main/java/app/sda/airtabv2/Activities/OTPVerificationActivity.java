@@ -225,10 +225,9 @@ public class OTPVerificationActivity extends BaseActivity implements  View.OnCli
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         resultIntent.putExtra("flag", false);
         setResult(0,resultIntent);
-        finish();
+        super.onBackPressed();
     }
 
     @Subscribe

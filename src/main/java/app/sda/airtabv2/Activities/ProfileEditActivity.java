@@ -289,30 +289,30 @@ public class ProfileEditActivity extends BaseActivity {
             public void onClick(View v) {
 
 
-                if(first_Name.equals(null) || first_Name.equals("") ){
+                if(first_Name.equals(null) || first_Name.getText().toString().equals("") ){
                     first_Name.setError("Fields can not be blanked");
                 }
 
 
-                if(last_Name.equals(null)||last_Name.equals("")){
+                if(last_Name.equals(null)||last_Name.getText().toString().equals("")){
                     last_Name.setError("Fields can not be blanked");
                 }
-                if(personal_description.equals(null)||personal_description.equals("")){
+                if(personal_description.equals(null)||personal_description.getText().toString().equals("")){
                     personal_description.setError("Fields can not be blanked");
                 }
 
-                if(et_dob.equals(null)|| et_dob.equals("")){
+                if(et_dob.equals(null)|| et_dob.getText().toString().equals("")){
                     et_dob.setError("Fields can not be blanked");
                 }
 
-                if(emial_field.equals(null) || emial_field.equals("")){
+                if(emial_field.equals(null) || emial_field.getText().toString().equals("")){
                     emial_field.setError("Fields can not be blanked");
                 }
-                if(password_field.equals(null)||password_field.equals("")){
+                if(password_field.equals(null)||password_field.getText().toString().equals("")){
                     password_field.setError("Fields can not be blanked");
                 }
 
-                if(confirm_password_field.equals(null)||confirm_password_field.equals("")){
+                if(confirm_password_field.equals(null)||confirm_password_field.getText().toString().equals("")){
 
                     confirm_password_field.setError("Fields can not be blanked");
                 }
@@ -321,23 +321,23 @@ public class ProfileEditActivity extends BaseActivity {
                     confirm_password_field.setError("Passwords are not same");
                 }
 
-                if(et_street_One.equals(null)||et_street_One.equals("")){
+                if(et_street_One.equals(null)||et_street_One.getText().toString().equals("")){
                     et_street_One.setError("Fields can not be blanked");
                 }
 
-                if(et_street_Two.equals(null)||et_street_Two.equals("")){
+                if(et_street_Two.equals(null)||et_street_Two.getText().toString().equals("")){
                     et_street_Two.setError("Fields can not be blanked");
                 }
 
-                if(et_City.equals(null)||et_City.equals("")){
+                if(et_City.equals(null)||et_City.getText().toString().equals("")){
                     et_City.setError("Fields can not be blanked");
                 }
 
-                if(et_State.equals(null)||et_State.equals("")){
+                if(et_State.equals(null)||et_State.getText().toString().equals("")){
                     et_State.setError("Fields can not be blanked");
                 }
 
-                if(et_Zip_code.equals(null)||et_Zip_code.equals("")){
+                if(et_Zip_code.equals(null)||et_Zip_code.getText().toString().equals("")){
                     et_Zip_code.setError("Fields can not be blanked");
                 }
 
@@ -386,6 +386,7 @@ public class ProfileEditActivity extends BaseActivity {
         main_menu_toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
                 overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
             }
         });
@@ -565,6 +566,7 @@ public class ProfileEditActivity extends BaseActivity {
             data.put("firstName", first_Name.getText());
             data.put("lastName", last_Name.getText());
             data.put("phone",phoneNumber_field.getText());
+            data.put("email", emial_field.getText());
             data.put("password",password_field.getText());
             data.put("descriptionText", personal_description.getText());
             data.put("birthDate", isoDate(et_dob.getText().toString()));

@@ -148,6 +148,8 @@ public class SignInWithPassword extends BaseActivity implements View.OnClickList
             }
         });
         tv_greet.setText(CoreUtils.greet());
+        btnLogin.setOnClickListener(this);
+        btnforgot.setOnClickListener(this);
     }
 
     @Override
@@ -237,7 +239,8 @@ public class SignInWithPassword extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFail(String error) {
-
+                    btnLogin.setLoading(false, null);
+                    txtMessage.setText(error);
                 }
             });
 

@@ -137,6 +137,7 @@ public class DataCommunicator {
                     error=errorObj.getString("message");
                 } catch (JSONException e) {
                 }
+                callback.onFail(error);
                 EventBus.getDefault().post(new BottomNotificationEvent(error));
             }
         });
@@ -154,7 +155,6 @@ public class DataCommunicator {
                 mapper.syncHandler=new SyncHandler() {
                     @Override
                     public void onSync(long dbId) {
-                        callback.onSuccess(res);
                         EventBus.getDefault().postSticky(new UserEvent());
                         Branch.getInstance().setIdentity(UserHelper.getInstance().getLoginUserId());
                         callback.onSuccess(res);
@@ -1430,7 +1430,7 @@ public class DataCommunicator {
                 handler.onDataError(error);
             }
         });
-        String endpoint=Endpoints.BASE_URL+"/users/passwords/lost ";
+        String endpoint=Endpoints.BASE_URL+"/users/passwords/lost";
         request.jsonPost(endpoint,body,"forgot_password");
     }
 }
