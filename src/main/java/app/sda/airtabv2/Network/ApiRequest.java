@@ -429,9 +429,9 @@ public class ApiRequest {
                 EventBus.getDefault().post(new NetworkProcessRunningEvent(false));
                 NetworkResponse response = error.networkResponse;
 
-                // With no error message, only a log line is written and the handler is never
-                // called.
-                if (error.getMessage() == null) {
+                // With neither an error message nor a response, only a log line is written and the
+                // handler is never called.
+                if (error.getMessage() == null && response == null) {
                     Log.d("Error>>>>", "Can not be able to fetch data from server");
 
                 } else {
