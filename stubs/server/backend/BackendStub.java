@@ -263,7 +263,7 @@ public final class BackendStub {
                     r.query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
                 }
             }
-            // DataCommunicator sends "/users/login/", "/users/register/" and "/users/passwords/lost ".
+            // DataCommunicator sends "/users/login/" and "/users/register/".
             String path = ex.getRequestURI().getPath().trim().replaceAll("/+$", "");
             Route route = null;
             for (Route candidate : routes) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.facebook.FacebookActivity;
 import com.facebook.login.FacebookLoginStandIn;
+import com.facebook.login.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -87,6 +88,7 @@ public class SignInTest extends Screens {
         assertEquals("Frank", user.firstName);
         assertEquals("frank@example.com", user.email);
         assertEquals("facebook", user.loginAccountType);
+        LoginManager.getInstance().logOut();
     }
 
     @Test

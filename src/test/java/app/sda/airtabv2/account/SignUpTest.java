@@ -95,6 +95,7 @@ public class SignUpTest extends Screens {
         View button = form.findViewById(R.id.btn_signup);
         click(button);
         waitFor(() -> label(button).equals("SIGN UP"));
+        assertEquals("You must be 21 or older to sign up.", text(form, R.id.txt_bottom_notification));
         assertFalse(form.isFinishing());
         assertFalse(UserHelper.getInstance().isLoggedIn());
     }
@@ -106,6 +107,7 @@ public class SignUpTest extends Screens {
         View button = form.findViewById(R.id.btn_signup);
         click(button);
         waitFor(() -> label(button).equals("SIGN UP"));
+        assertEquals("First name, password and an e-mail or phone number are required.", text(form, R.id.txt_bottom_notification));
         assertFalse(form.isFinishing());
         assertFalse(UserHelper.getInstance().isLoggedIn());
 
