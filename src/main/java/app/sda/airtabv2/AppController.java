@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.sda.airtabv2.Network.DataCommunicator;
@@ -41,6 +42,7 @@ public class AppController extends MainApplication implements AWSListeners {
         CoreFonts.getInstance().readFonts();
         Fresco.initialize(this);
         Branch.getAutoInstance(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
         FirebaseInstanceIdService.awsListeners = this;
     }
 
