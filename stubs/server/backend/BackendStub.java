@@ -263,7 +263,7 @@ public final class BackendStub {
                     r.query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
                 }
             }
-            // DataCommunicator sends "/users/login/", "/users/register/" and "/users/passwords/lost ".
+            // DataCommunicator sends "/users/login/" and "/users/register/".
             String path = ex.getRequestURI().getPath().trim().replaceAll("/+$", "");
             Route route = null;
             for (Route candidate : routes) {
@@ -302,7 +302,7 @@ public final class BackendStub {
         }
     }
 
-    /** The app appends search text unencoded, so a '+' or a stray '%' stays as typed. */
+    /** Query values arrive URL-encoded (the app's Uri.encode); a raw '+' or a stray '%' stays as sent. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
