@@ -456,9 +456,6 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 CoreStorage.getInstance().setString("CheckInInfo", response.toString());
 
                 StaticVars.isCheckedIn = true;
-                // The button now checks out of this check-in.
-                venueId = venue.venueId;
-                checkinId = CoreUtils.extractString(response, "id");
             }
 
             @Override
@@ -626,7 +623,6 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                 CoreStorage.getInstance().setString("CheckInInfo", "");
 
                 StaticVars.isCheckedIn = false;
-                venueId = "";
             }
 
             @Override
