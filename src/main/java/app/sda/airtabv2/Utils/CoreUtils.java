@@ -73,7 +73,8 @@ public class CoreUtils {
     }
 
     /**
-     * Parses the server's ISO dates (UTC). Text that is not a date gives the current time.
+     * Parses the server's ISO dates (UTC). Text that is not a date (a missing or null value) gives
+     * null, which callers read as "no date".
      */
     public static Date parseDate(String date) {
         for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"}) {
@@ -84,7 +85,7 @@ public class CoreUtils {
             } catch (ParseException ignored) {
             }
         }
-        return new Date();
+        return null;
     }
 
     /**
