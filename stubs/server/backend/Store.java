@@ -911,9 +911,10 @@ final class Store {
 
     private JSONObject drinkStatus(String me) throws JSONException {
         JSONArray active = new JSONArray();
+        String next = nextDrinkAvailable(me); // JSON null when none: the app reads the text "null"
         for (JSONObject d : drinks.values()) if (d.getString("userId").equals(me) && !d.getBoolean("confirmed")) active.put(d);
         return obj("activeDrinkRedemptions", active, "drinksRemainingToday", Math.max(0, dailyDrinkLimit - drinksToday(me, null)),
-                "nextDrinkAvailableDate", nextDrinkAvailable(me));
+                "nextDrinkAvailableDate", next == null ? JSONObject.NULL : next);
     }
 
     private int drinksToday(String me, String eventId) throws JSONException {

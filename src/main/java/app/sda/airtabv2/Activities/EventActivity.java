@@ -691,6 +691,7 @@ public class EventActivity extends BaseActivity {
 
             UserHelper.getInstance().updateCurrentUser(jsonObject, user);
             setupRedeemButton(eventObject);
+            connectToRedeemptionSocket(res.getJSONObject("drink"));
             atNavigator.openBartenderSelector(eventObject.toString(), CoreUtils.extractString(res, "drink-id"));
         } catch (JSONException e) {
             e.printStackTrace();
