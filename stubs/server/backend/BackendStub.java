@@ -179,6 +179,17 @@ public final class BackendStub {
         }
     }
 
+    /** Gives a repeating event these days (app codes M TU W TH F S SU) and one span of hours, in local minutes. */
+    public void setRewardHours(String eventId, List<String> days, int openMinutes, int closeMinutesOffset) {
+        synchronized (store) {
+            try {
+                store.setRewardHours(eventId, days, openMinutes, closeMinutesOffset);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private void addRoutes() {
         // accounts
         route("POST " + API + "/users/login", r -> store.login(r.json()));

@@ -61,7 +61,7 @@ final class Store {
     }
 
     /** Day codes as ATDateUtils.getDayOfTheWeek() upper-cased produces them, Monday first. */
-    private static final String[] DAYS = {"M", "T", "W", "TH", "F", "S", "SU"};
+    private static final String[] DAYS = {"M", "TU", "W", "TH", "F", "S", "SU"};
     private static final DateTimeFormatter ISO =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final long MINUTE = 60_000L, DAY = 24 * 60 * MINUTE;
@@ -653,6 +653,30 @@ final class Store {
         return out;
     }
 
+    /** Whether now (local time) falls in one of today's hours of a repeating event; hours may run past midnight. */
+    private boolean servingNow(JSONObject e) throws JSONException {
+        String today = DAYS[LocalDate.now().getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue()];
+        int now = java.time.LocalTime.now().toSecondOfDay() / 60;
+        for (JSONObject day : objects(e.getJSONArray("weeklyHours"))) {
+            if (!day.getString("dayOfWeek").equals(today)) continue;
+            for (JSONObject h : objects(day.getJSONArray("hours"))) {
+                int open = h.getInt("openMinutes"), close = open + h.getInt("closeMinutesOffset");
+                if ((now >= open && now < close) || now + 24 * 60 < close) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Replaces the days and hours of a repeating event (tests set hours relative to now with it). */
+    void setRewardHours(String eventId, List<String> days, int openMinutes, int closeMinutesOffset) throws JSONException {
+        JSONArray weekly = new JSONArray();
+        for (String d : days) {
+            weekly.put(obj("dayOfWeek", d, "hours", new JSONArray().put(obj("label", "Rewards", "openMinutes", openMinutes,
+                    "closeMinutesOffset", closeMinutesOffset))));
+        }
+        event(eventId).put("weeklyHours", weekly);
+    }
+
     private JSONObject venueSummary(JSONObject v) throws JSONException {
         JSONObject loc = v.getJSONObject("location");
         return obj("venueId", v.getString("id"), "name", v.getString("name"), "descriptionText", v.optString("descriptionText"),
@@ -829,6 +853,7 @@ final class Store {
             }
         }
         if (e == null) throw fail(400, "This brand is not offered as a reward today at the venue you are checked in to.");
+        if (!servingNow(e)) throw fail(400, "Rewards are not served at this hour.");
         if (r.getJSONArray("venueIds").length() > 0 && !strings(r.getJSONArray("venueIds")).contains(venueId)) {
             throw fail(400, "This reward cannot be used at this venue.");
         }

@@ -259,15 +259,16 @@ public class ATDateUtils {
     }
 
     /**
-     * Sunday and Thursday get two letters ("Su", "Th") so they differ from Saturday and Tuesday.
-     * The matching relies on English day names from the default locale; any other name falls to
-     * the one-letter branch.
+     * Tuesday, Thursday and Sunday get two letters ("Tu", "Th", "Su"), the day codes of
+     * getWeeklyHours (M TU W TH F S SU) once upper-cased. The matching relies on English day names
+     * from the default locale; any other name falls to the one-letter branch.
      */
     public static String getDayOfTheWeek(){
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
         switch (dayOfTheWeek) {
+            case "Tuesday":
             case "Sunday":
             case "Thursday":
                 dayOfTheWeek = dayOfTheWeek.substring(0, 2);
@@ -366,8 +367,8 @@ public class ATDateUtils {
             }
         }
 
-        if (hour > 12 && hour < 24){
-            int hR = hour - 12;
+        if (hour >= 12 && hour < 24){
+            int hR = hour == 12 ? 12 : hour - 12;
 
 
             if (String.valueOf(min).length() == 1) {
@@ -379,10 +380,10 @@ public class ATDateUtils {
         }
         if (hour < 12){
             if (String.valueOf(min).length() == 1) {
-                closingtime = String.valueOf(hour) + ":0" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":0" + String.valueOf(min) + "AM";
             }
             else {
-                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "PM";
+                closingtime = String.valueOf(hour) + ":" + String.valueOf(min) + "AM";
             }
         }
 
@@ -418,8 +419,8 @@ public class ATDateUtils {
             }
         }
 
-        if (hour > 12 && hour < 24) {
-            int hR = hour - 12;
+        if (hour >= 12 && hour < 24) {
+            int hR = hour == 12 ? 12 : hour - 12;
 
 
             if (String.valueOf(min).length() == 1) {

@@ -3,59 +3,64 @@ package app.sda.airtabv2.Rewards;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
+import app.sda.airtabv2.Activities.DialogActivity;
 import app.sda.airtabv2.Activities.EventActivity;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
-import app.sda.airtabv2.Model.EventModel;
-import app.sda.airtabv2.Model.Venue;
 import app.sda.airtabv2.R;
 
+/** J20: a drink at a live event, from the venue page's next event to the bartender's confirmation. */
 public class DrinkAtEventTest extends RewardsAppTest {
 
     @Test
     public void drinkAtEvent() throws Exception {
         signIn("alice@example.com", "alice-pass");
         checkIn("v-taproom");
-        EventModel event = Venue.getVenueById("v-taproom").getUpcomingEvents().get(0);
-        Bundle b = new Bundle();
-        b.putString("data", event.getBrandJson().toString());
-        b.putString("eventData", event.json);
-        b.putString("adapter", "event");
-        Intent i = new Intent().putExtra("data", b);
-        EventActivity activity = Robolectric.buildActivity(EventActivity.class, i).setup().get();
-        TextView label = activity.findViewById(R.id.redeem_button_text);
+        EventActivity event = openEvent("v-taproom");
+        TextView label = event.findViewById(R.id.redeem_button_text);
         assertEquals("REQUEST", label.getText().toString());
-        activity.findViewById(R.id.redeem_button).performClick();
-        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        event.findViewById(R.id.redeem_button).performClick();
+        RedeemSelectBartenderActivity select = start(RedeemSelectBartenderActivity.class, event);
         assertEquals("PENDING", label.getText().toString());
-        TextView status = activity.findViewById(R.id.btn_redeem).findViewById(R.id.button_text);
+        // the redeem socket answers the subscription
+        TextView status = event.findViewById(R.id.btn_redeem).findViewById(R.id.button_text);
         waitFor(() -> status.getText().toString().equals("Order Pending"));
 
-        RedeemSelectBartenderActivity select = Robolectric.buildActivity(RedeemSelectBartenderActivity.class, next).setup().get();
-        RecyclerView list = select.findViewById(R.id.sb_bartender_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        long t = SystemClock.uptimeMillis();
-        list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        holdBartender(select, 0);
+        assertEquals("Dan D.", ((TextView) select.findViewById(R.id.sb_bartender_name)).getText().toString());
         waitFor(() -> UserHelper.getInstance().getCurrentDrinkRequest() == null);
-        System.out.println("PROBE name " + ((TextView) select.findViewById(R.id.sb_bartender_name)).getText());
-        
-        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
-        System.out.println("PROBE popup " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getExtras());
+        assertEquals(2, me().getJSONObject("currentDrinkStatus").getInt("drinksRemainingToday"));
+        assertFalse(me().getJSONObject("currentDrinkStatus").isNull("nextDrinkAvailableDate"));
+
+        // the socket's drink_redeemed opens the tip popup over the event page
+        waitFor(() -> Shadows.shadowOf(event).peekNextStartedActivityForResult() != null);
+        Intent popup = Shadows.shadowOf(event).getNextStartedActivityForResult().intent;
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, popup).setup().get();
+        assertEquals("Enjoy your Tito's Handmade Vodka! Tip Dan, your bartender.",
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.redeem_popup_ok).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    /** Not checked in, the app asks for a check-in; checked in elsewhere, the server refuses. */
+    @Test
+    public void drinkNeedsACheckInAtTheEventsVenue() throws Exception {
+        signIn("alice@example.com", "alice-pass");
+        EventActivity event = openEvent("v-taproom");
+        event.findViewById(R.id.redeem_button).performClick();
+        waitFor(() -> notification(event).equals("Please check in to redeem drinks."));
+        assertNull(Shadows.shadowOf(event).getNextStartedActivity());
+
+        checkIn("v-bluebar");
+        event.findViewById(R.id.redeem_button).performClick();
+        waitFor(() -> notification(event).equals("Please check in at The Tap Room to redeem drinks."));
+        assertEquals("REQUEST", ((TextView) event.findViewById(R.id.redeem_button_text)).getText().toString());
+        assertNull(Shadows.shadowOf(event).getNextStartedActivity());
+        assertNull(UserHelper.getInstance().getCurrentDrinkRequest());
     }
 }
