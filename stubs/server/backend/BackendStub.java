@@ -2,7 +2,7 @@
 // Endpoints.BASE_URL, the image CDN (Endpoints.CDN), the redeem websocket
 // (Endpoints.REDEEM_SOCKET) and the phone-verification service, bound to 127.0.0.1 only.
 // Tests start it in-process with BackendStub.start(0); on its own:
-//   java -cp <classes>:<org.json>:<Java-WebSocket> backend.BackendStub [port]
+//   see the README (mvn ... exec:java -Dexec.mainClass=backend.BackendStub ...)
 package backend;
 
 import java.io.IOException;
@@ -249,7 +249,8 @@ public final class BackendStub {
         // phone verification and CDN
         route("POST " + PHONE + "/start", r -> store.startVerification(r.json()));
         route("GET " + PHONE + "/check", r -> store.checkVerification(r.q("phone_number"), r.q("verification_code")));
-        route("GET /cdn/{id}", r -> store.image(r.p(0)));
+        // sized images ("c_limit,w_100,h_100/<id>", CoreUtils.avatarUrl) are served at their stored size
+        route("GET /cdn/(?:c_[^/]+/)?{id}", r -> store.image(r.p(0)));
     }
 
     private void route(String spec, Handler handler) {
