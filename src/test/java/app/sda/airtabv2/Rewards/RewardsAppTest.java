@@ -75,8 +75,8 @@ public abstract class RewardsAppTest extends AppTest {
 
     /** The text of the bottom notification of an activity, "" while none is shown. */
     protected static String notification(Activity activity) {
-        View n = activity.findViewById(R.id.bottom_notification);
-        return n.getVisibility() == View.VISIBLE ? ((android.widget.TextView) n.findViewById(R.id.txt_bottom_notification)).getText().toString() : "";
+        android.widget.TextView n = activity.findViewById(R.id.txt_bottom_notification);
+        return n.isShown() ? n.getText().toString() : "";
     }
 
     /** The user JSON the app keeps. */
