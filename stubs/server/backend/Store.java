@@ -653,7 +653,7 @@ final class Store {
         return out;
     }
 
-    /** Whether now (local time) falls in one of today's hours of a repeating event; hours may run past midnight. */
+    /** Whether now (local time) falls in one of today's hours of a repeating event, as the app's ATDateUtils.isOpen reads them. */
     private boolean servingNow(JSONObject e) throws JSONException {
         String today = DAYS[LocalDate.now().getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue()];
         int now = java.time.LocalTime.now().toSecondOfDay() / 60;
@@ -661,7 +661,7 @@ final class Store {
             if (!day.getString("dayOfWeek").equals(today)) continue;
             for (JSONObject h : objects(day.getJSONArray("hours"))) {
                 int open = h.getInt("openMinutes"), close = open + h.getInt("closeMinutesOffset");
-                if ((now >= open && now < close) || now + 24 * 60 < close) return true;
+                if (now >= open && now < close) return true;
             }
         }
         return false;
