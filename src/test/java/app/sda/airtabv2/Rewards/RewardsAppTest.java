@@ -37,7 +37,7 @@ public abstract class RewardsAppTest extends AppTest {
             public void onSuccess(JSONObject response) { }
             public void onFail(String error) { }
         });
-        waitFor(() -> UserHelper.getInstance().isLoggedIn());
+        waitFor(() -> UserHelper.getInstance().isLoggedIn() && email.equals(UserHelper.getInstance().currentUser().email));
         new DataCommunicator().syncVenues(new GenericArrayCallback() {
             public void onSuccess(JSONArray response) { synced[0] = true; }
             public void onFail(String error) { }

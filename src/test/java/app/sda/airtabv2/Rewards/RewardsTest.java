@@ -3,6 +3,7 @@ package app.sda.airtabv2.Rewards;
 import static org.junit.Assert.*;
 
 import android.location.Location;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class RewardsTest extends RewardsAppTest {
         ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         assertEquals(count, ((TextView) main.findViewById(R.id.reward_banner_count)).getText().toString());
-        main.findViewById(R.id.main_holder).performClick();
+        main.findViewById(R.id.reward_banner).performClick();
         return start(PageActivity.class, main);
     }
 
@@ -90,7 +91,7 @@ public class RewardsTest extends RewardsAppTest {
         PageActivity bars = start(PageActivity.class, list);
         assertEquals("The Tap Room", text(row(bars, R.id.venue_list, 0), R.id.user_name));
         assertEquals("Blue Bar", text(row(bars, R.id.venue_list, 1), R.id.user_name));
-        assertEquals(2, ((ViewGroup) bars.findViewById(R.id.venue_list)).getChildCount());
+        assertEquals(2, ((RecyclerView) bars.findViewById(R.id.venue_list)).getAdapter().getItemCount());
         row(bars, R.id.venue_list, 1).performClick();
         PageActivity venue = start(PageActivity.class, bars);
         assertEquals("v-bluebar", venue.getIntent().getBundleExtra("data").getString("venueId"));
