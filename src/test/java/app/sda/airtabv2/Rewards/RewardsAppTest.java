@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.sda.airtabv2.Activities.EventActivity;
 import app.sda.airtabv2.Activities.PageActivity;
 import app.sda.airtabv2.AppTest;
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
@@ -65,17 +67,15 @@ public abstract class RewardsAppTest extends AppTest {
     }
 
     /** The event of a venue page's reward banner (the venue's next event), as the banner opens it. */
-    protected PageActivity venueForEvent;
-
-    protected app.sda.airtabv2.Activities.EventActivity openEvent(String venueId) {
-        venueForEvent = openVenue(venueId, "Discover");
-        venueForEvent.findViewById(R.id.next_event_holder).performClick();
-        return start(app.sda.airtabv2.Activities.EventActivity.class, venueForEvent);
+    protected EventActivity openEvent(String venueId) {
+        PageActivity venue = openVenue(venueId, "Discover");
+        venue.findViewById(R.id.next_event_holder).performClick();
+        return start(EventActivity.class, venue);
     }
 
     /** The text of the bottom notification of an activity, "" while none is shown. */
     protected static String notification(Activity activity) {
-        android.widget.TextView n = activity.findViewById(R.id.txt_bottom_notification);
+        TextView n = activity.findViewById(R.id.txt_bottom_notification);
         return n.isShown() ? n.getText().toString() : "";
     }
 
