@@ -259,15 +259,16 @@ public class ATDateUtils {
     }
 
     /**
-     * Sunday and Thursday get two letters ("Su", "Th") so they differ from Saturday and Tuesday.
-     * The matching relies on English day names from the default locale; any other name falls to
-     * the one-letter branch.
+     * Tuesday, Thursday and Sunday get two letters ("Tu", "Th", "Su"), the day codes of
+     * getWeeklyHours (M TU W TH F S SU) once upper-cased. The matching relies on English day names
+     * from the default locale; any other name falls to the one-letter branch.
      */
     public static String getDayOfTheWeek(){
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
         switch (dayOfTheWeek) {
+            case "Tuesday":
             case "Sunday":
             case "Thursday":
                 dayOfTheWeek = dayOfTheWeek.substring(0, 2);
