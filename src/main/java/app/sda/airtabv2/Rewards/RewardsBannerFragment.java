@@ -13,6 +13,8 @@ import app.sda.airtabv2.BusinessObjects.NavigationHelper;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
 import app.sda.airtabv2.Fragments.BaseFragment;
 import app.sda.airtabv2.R;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 /**
  * The "my rewards" banner of the More tab: the number of free drinks the signed-in user holds. A
@@ -21,17 +23,18 @@ import app.sda.airtabv2.R;
  */
 public class RewardsBannerFragment extends BaseFragment {
 
+    @BindView(R.id.main_holder)
     View holder;
+    @BindView(R.id.count_holder)
     View countHolder;
+    @BindView(R.id.reward_banner_count)
     TextView count;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rewards_banner, container, false);
-        holder = view.findViewById(R.id.main_holder);
-        countHolder = view.findViewById(R.id.count_holder);
-        count = (TextView) view.findViewById(R.id.reward_banner_count);
+        ButterKnife.bind(this, view);
         ((GradientDrawable) countHolder.getBackground()).setColor(ContextCompat.getColor(getContext(), R.color.ATOranage));
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
