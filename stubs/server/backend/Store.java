@@ -349,6 +349,12 @@ final class Store {
         boolean visible = canSee(viewer, u);
         if (!visible) o.put("recentPhotos", new JSONArray());
         o.put("recentFeedEntries", visible ? entries(Collections.singleton(id)) : new JSONArray());
+        if (visible && !id.equals(viewer)) {
+            // Followed venues show on the profile (favourites strip) to whoever may see it.
+            JSONArray venuesFollowed = new JSONArray();
+            for (JSONObject f : venueFollows) if (f.getString("userId").equals(id)) venuesFollowed.put(venueFollowView(f));
+            o.put("venuesFollowed", venuesFollowed);
+        }
         if (id.equals(viewer)) {
             Set<String> actors = new HashSet<>(following(id));
             actors.add(id);

@@ -240,6 +240,7 @@ public class MainActivity extends AppCompatActivity
                 case R.id.nav_followers:
                     Login user = UserHelper.getInstance().currentUser();
                     Bundle followers_bundle = new Bundle();
+                    followers_bundle.putFloat("padding_top",47f);
                     followers_bundle.putString("userId", user.userId);
                     followers_bundle.putString("otherprofile", "n");
                     navigationHelper.openPageActivityWithFragment(".FollowersFragment",
@@ -248,7 +249,6 @@ public class MainActivity extends AppCompatActivity
                 case R.id.nav_following:
                     Login user_following = UserHelper.getInstance().currentUser();
                     Bundle following_bundle = new Bundle();
-                    following_bundle.putFloat("padding_top",47f);
                     following_bundle.putString("userId", user_following.userId);
                     following_bundle.putString("otherprofile", "n");
                     navigationHelper.openPageActivityWithFragment(".FollowingPeople",

@@ -257,7 +257,7 @@ public class OtherProfileActivity extends BaseActivity {
                     b.putString("imageURL", imageURL);
                     b.putString("firstName", firstName);
                     // Request code 800 must match the unfollow branch in onActivityResult.
-                    navigationHelper.openDialog("UnfollowFragment", b, "", false, 800);
+                    navigationHelper.openDialog("dialogs.UnfollowFragment", b, "", false, 800);
                 } else {
                     sendRequest();
                 }

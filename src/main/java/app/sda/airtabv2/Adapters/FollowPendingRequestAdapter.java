@@ -140,11 +140,12 @@ public class FollowPendingRequestAdapter  extends RecyclerView.Adapter<FollowPen
                     public void onSuccess(JSONObject response) {
                         Log.d("AcceptUser>>>>>>>", response.toString());
                         holder.deny_button.setLoading(false, "delete");
-                        // Uses the position captured at bind time to remove the request from
-                        // UserHelper's list, then reloads that list as the adapter data.
-                        UserHelper.getInstance().removeSentFollowRequest(position);
+                        // Uses the row's current position, which moves up as rows above are
+                        // removed, then reloads UserHelper's list as the adapter data.
+                        int index = holder.getAdapterPosition();
+                        UserHelper.getInstance().removeSentFollowRequest(index);
                         setData(UserHelper.getInstance().getSentFollowRequests());
-                        notifyItemRemoved(position);
+                        notifyItemRemoved(index);
 
 
                     }

@@ -103,7 +103,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
             }
 
             if (!user_status.equals("") && !user_status.equals("null")){
-                holder.user_description.setVisibility(View.GONE);
+                holder.user_description.setVisibility(View.VISIBLE);
                 holder.user_description.setText(user_status);
             }else{
                 holder.user_description.setVisibility(View.GONE);

@@ -663,7 +663,7 @@ public class MixAdapter_V2 extends RecyclerView.Adapter {
                                 userB = "You";
                                 final String userId_followed = followeduserId;
                                 final String userId_following = followingUserId;
-                                final String userId = followeduserId;
+                                final String userId = followingUserId;
 
                                 follow.tv_person_one.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1167,7 +1167,7 @@ public class MixAdapter_V2 extends RecyclerView.Adapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                    listener.onClick(view);
+                    listener.onClick(items.opt(getAdapterPosition()));
                     }
                 });
             }

@@ -89,6 +89,7 @@ public class ATNavigator {
         NavigationHelper navigationHelper = new NavigationHelper(context);
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
+        bundle.putString("otherprofile", userId.equals(UserHelper.getInstance().getLoginUserId()) ? "n" : "y");
         navigationHelper.openPageActivityWithFragment(".FollowingPeople", bundle, title == null ? "" : title,prev_title);
     }
 
@@ -97,6 +98,7 @@ public class ATNavigator {
         NavigationHelper navigationHelper = new NavigationHelper(context);
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
+        bundle.putString("otherprofile", userId.equals(UserHelper.getInstance().getLoginUserId()) ? "n" : "y");
         navigationHelper.openPageActivityWithFragment(".FollowersFragment", bundle, title == null ? "" : title,prev_title);
     }
 

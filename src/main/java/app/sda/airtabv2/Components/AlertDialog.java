@@ -104,7 +104,6 @@ public class AlertDialog {
                         navigationHelper.openFileSelector();
                 } else if (itemNames[item].equals("Cancel")) {
                     dialog.dismiss();
-                    navigationHelper.cameraIntent();
                 }
             }
         });

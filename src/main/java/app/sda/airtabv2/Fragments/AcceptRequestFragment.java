@@ -105,11 +105,25 @@ public class AcceptRequestFragment extends BaseFragment {
                 });
             }
         });
-        // Decline and later both just close the screen without any network call.
+        // Decline denies the request the same way; later just closes the screen without any
+        // network call.
         decline_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                new DataCommunicator(getContext()).denyUserRequest(CoreUtils.extractString(followRequestItem, "_id"), null, new GenericCallback() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                        UserHelper.getInstance().removePendingRequest(Integer.parseInt(CoreUtils.extractString(followRequestItem, "position", "-1")));
+                        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("userId", userId));
+                        activity.finish();
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        EventBus.getDefault().post(new BottomNotificationEvent(message));
+                        activity.finish();
+                    }
+                });
             }
         });
         later_button.setOnClickListener(new View.OnClickListener() {

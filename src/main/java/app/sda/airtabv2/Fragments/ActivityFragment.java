@@ -228,10 +228,10 @@ public class ActivityFragment extends BaseFragment {
 
     @Subscribe
     public void onDataUpdated(CommonEvent event) {
-        if (event.getTag().equals("user_updated")) {
+        // Only the followed feed that asked for the refresh takes it; another user's timeline stays.
+        if (event.getTag().equals("user_updated") && doRefresh) {
             loading.setVisibility(View.GONE);
             String date = Calendar.getInstance().getTime().toString();
-            // Shows the followed feed entries whatever type the screen was opened with.
             parsedata(UserHelper.getInstance().getFollowedFeedEntries());
             CoreStorage.getInstance().setString("uls", String.valueOf(Calendar.getInstance().getTimeInMillis()));
             EventBus.getDefault().post(new NetworkProcessRunningEvent(false));

@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Horizontal list of the venues the current user follows, built from the user's stored JSON rather
- * than a network call.
+ * Horizontal list of the venues a user follows, built from the user JSON in the "data" argument
+ * (another user's profile), else from the current user's stored JSON, rather than a network call.
  */
 public class FavoritesFragment extends  Fragment {
 
@@ -62,7 +62,7 @@ public class FavoritesFragment extends  Fragment {
         Login user = UserHelper.getInstance().currentUser();
 
         try {
-            JSONObject jsonObject = new JSONObject(user.json);
+            JSONObject jsonObject = new JSONObject(getArguments() != null ? getArguments().getString("data") : user.json);
             Log.d("Venue Json>>>>>",jsonObject.toString());
 
             // A missing "venuesFollowed" array aborts the method, and no adapter is set.

@@ -223,9 +223,7 @@ public class FollowingPeople extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Uses UserHelper.getSentFollowRequests rather than the filtered list. Because onStart
-        // runs after onViewCreated, this count replaces the one set there.
-        JSONArray currentRequests = UserHelper.getInstance().getSentFollowRequests();
-        setupView(currentRequests);
+        // Recounts the sent requests not yet accepted, so a change made on another page shows.
+        fetchingPendingRequest();
     }
 }

@@ -97,6 +97,7 @@ public class ProfileFragment extends BaseFragment {
     private final int CONFIRM_REQUEST=921;
     private static final int UNFOLLOW=800;
     private static final int FOLLOWER_REMOVED=986;
+    private static final int ACCEPT_REQUEST=900;
     public static final int FOLLOWING = 1;
     public static final int PENDING = 2;
     public static final int NOT_FOLLOWING = 3;
@@ -213,6 +214,7 @@ public class ProfileFragment extends BaseFragment {
                         } else {
                             if(UserHelper.getInstance().currentUser().userId.equals(userId)){
                                 EventBus.getDefault().post(new BottomNotificationEvent("You cannot follow yourself"));
+                                return;
                             }
                             // FOLLOWING opens the unfollow dialog, PENDING asks to cancel the
                             // request, and NOT_FOLLOWING sends a follow request.
@@ -271,6 +273,10 @@ public class ProfileFragment extends BaseFragment {
             if(resultCode==-1){
                 btn_follow.setLabel("follow",-1);
                 UserHelper.getInstance().unfollowed();
+                setupUser(userId);
+            }
+        } else if(requestCode==ACCEPT_REQUEST){
+            if(resultCode==-1){
                 setupUser(userId);
             }
         }
@@ -446,10 +452,18 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
-     * Uses followingRequestId from the arguments. The activity is finished on both success and
+     * Uses followingRequestId from the arguments; a profile opened elsewhere than the request list
+     * looks its request up among the sent ones. The activity is finished on both success and
      * failure.
      */
     private void deleteRequest() {
+        JSONArray sent = UserHelper.getInstance().getSentFollowRequests();
+        for (int i = 0; TextUtils.isEmpty(followingRequestId) && i < sent.length(); i++) {
+            if (CoreUtils.extractString(sent.optJSONObject(i), "followedEntity-userId").equals(userId)) {
+                followingRequestId = CoreUtils.extractString(sent.optJSONObject(i), "_id");
+                position = String.valueOf(i);
+            }
+        }
         btn_follow.setLoading(true,"deleting");
         DataCommunicator dataCommunicator=new DataCommunicator(getContext());
         dataCommunicator.deleteFollowRequest(followingRequestId, new GenericCallback() {
@@ -458,8 +472,6 @@ public class ProfileFragment extends BaseFragment {
                 Log.d("AcceptUser>>>>>>>",response.toString());
                 btn_follow.setLoading(false,"delete");
                 getActivity().finish();
-                // position must parse as an int; null or non-numeric values throw
-                // NumberFormatException.
                 UserHelper.getInstance().removeSentFollowRequest(Integer.parseInt(position));
                 UserHelper.getInstance().getSentFollowRequests();
             }
@@ -503,6 +515,19 @@ public class ProfileFragment extends BaseFragment {
         }
 
         if (isFollowingYou.equals("true")) {
+            txt_isFollowingyou.setVisibility(View.VISIBLE);
+            txt_isFollowingyou.setText("is Following you   >");
+            txt_isFollowingyou.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle b = new Bundle();
+                    b.putString("userId", userId);
+                    b.putString("imageURL", imageURL);
+                    b.putString("firstName", firstName);
+                    b.putString("followingId", followingId);
+                    navigationHelper.openDialog("RemoveFollowFragment", b, "", false, FOLLOWER_REMOVED);
+                }
+            });
         }
         if (openFollowRequestSentByYou.equals("true")) {
             Drawable d = getResources().getDrawable(R.drawable.add_friend);
@@ -514,13 +539,12 @@ public class ProfileFragment extends BaseFragment {
             followStatus=PENDING;
         }
 
-        // Opens the accept dialog with request code 900, which onActivityResult does not handle.
         if (openFollowRequestReceivedByYou.equals("true")) {
             String avatarUrl = CoreUtils.avatarUrl(user.getObject(), "100");
             Bundle b = new Bundle();
             b.putString("userId", userId);
             b.putString("imageURL", avatarUrl);
-            navigationHelper.openDialog("AcceptRequestFragment", b, "", false, 900);
+            navigationHelper.openDialog("AcceptRequestFragment", b, "", false, ACCEPT_REQUEST);
         }
         // Installed after followStatus is final for this response; setting the listener again
         // replaces the earlier one.
@@ -545,7 +569,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 Log.e("AirLog",error);
-                follow_button.setLoading(false, "follow");
+                btn_follow.setLoading(false, "follow");
             }
         });
     }

@@ -123,7 +123,11 @@ public class ProfileTimelineFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getChildFragmentManager().beginTransaction().replace(R.id.profile_favorite_venues_fragment, new FavoritesFragment()).commit();
+                FavoritesFragment favoritesFragment = new FavoritesFragment();
+                Bundle b = new Bundle();
+                b.putString("data", argument);
+                favoritesFragment.setArguments(b);
+                getChildFragmentManager().beginTransaction().replace(R.id.profile_favorite_venues_fragment, favoritesFragment).commit();
             }
         }, 1000);
     }

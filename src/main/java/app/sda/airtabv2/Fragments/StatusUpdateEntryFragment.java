@@ -1,5 +1,6 @@
 package app.sda.airtabv2.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import app.sda.airtabv2.Components.ATEditor;
 import app.sda.airtabv2.Components.ATImagePicker.BottomPickerHelper;
 import app.sda.airtabv2.Components.MentionListener;
 import app.sda.airtabv2.Components.STextView;
+import app.sda.airtabv2.Events.BottomNotificationEvent;
 import app.sda.airtabv2.Model.LastLocation;
 import app.sda.airtabv2.Model.Suggestion;
 import app.sda.airtabv2.Network.ApiObjectHandler;
@@ -67,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -447,11 +450,16 @@ public class StatusUpdateEntryFragment extends BaseFragment
                 {
                     Log.d("ATEditor", error);
 
-                    sendButton.setText("Retrying upload...");
-
                     // A failed upload starts another full attempt, re-reading the image, for the
-                    // same post. This method keeps no count of attempts.
-                    startImageUpload(postId);
+                    // same post, up to UPLOAD_ATTEMPTS in all; then the post stays without it.
+                    if (++uploadAttempts < UPLOAD_ATTEMPTS) {
+                        sendButton.setText("Retrying upload...");
+                        startImageUpload(postId);
+                    } else {
+                        EventBus.getDefault().post(new BottomNotificationEvent("There was error uploading the photo"));
+                        UserHelper.getInstance().reSync( getContext() );
+                        getActivity().finish();
+                    }
                 }
             } , 5 , postId );
         }
@@ -626,7 +634,7 @@ public class StatusUpdateEntryFragment extends BaseFragment
                         eType = "venue";
                         break;
                     case "Brand" :
-                        title = "<b>" +entity.getString( "name" ) + "<b>";
+                        title = "<b>" +entity.getString( "name" ) + "</b>";
                         id = entity.getString( "brandId" );
                         desc =  CoreUtils.extractString( entity , "description" );
                         eType = "brand";
@@ -901,6 +909,8 @@ public class StatusUpdateEntryFragment extends BaseFragment
         }
     }
 
+    private final static int UPLOAD_ATTEMPTS = 3;
+    private int uploadAttempts = 0;
     private final static int PICKFILE_REQUEST_CODE = 399;
     private final static int CAMERA_REQUEST = 299;
 
@@ -908,6 +918,10 @@ public class StatusUpdateEntryFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        if ( requestCode == PLACE_PICKER_REQUEST && resultCode == Activity.RESULT_OK )
+        {
+            setCurrentLocation( PlacePicker.getPlace( getContext() , data ) );
+        }
     }
 
     private void processImage(Bitmap bitmap)

@@ -217,7 +217,8 @@ public class UserGalleryFragment extends BaseFragment {
         // Only the "user_updated" tag refreshes the gallery. Other tags are ignored.
         if(commonEvent.getTag().equals("user_updated")){
             recentImages();
-            addButton.setText("ADD");
+            // List mode has no ADD button.
+            if (addButton != null) addButton.setText("ADD");
         }
     }
 

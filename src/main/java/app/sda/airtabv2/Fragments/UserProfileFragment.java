@@ -242,8 +242,9 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(View v) {
                 if(avatarView.getDrawable()==null){
                     options = new String[]{"Upload Image", "Cancel"};
+                } else {
+                    options = new String[]{"View Image", "Upload Image", "Cancel"};
                 }
-                options = new String[]{"View Image", "Upload Image", "Cancel"};
                 AlertDialog alertDialog = new AlertDialog(getContext());
                 alertDialog.setOptions(options);
                 alertDialog.setListener(new AlertOptionsCallback() {
@@ -476,7 +477,7 @@ public class UserProfileFragment extends BaseFragment {
             // For "tab_changed" the event object must be an Integer; any other type throws on the
             // cast.
             int pos = (int) event.getObject();
-            if (pos == 3) {
+            if (pos == 2) {
                 statusBarColor(0);
             }
         }

@@ -816,7 +816,7 @@ public class DataCommunicator {
                 callback.onFail(error);
             }
         });
-        request.jsonPut(Endpoints.BASE_URL+"/users/follow/"+userId+"/deny",null,"denyuser");
+        request.jsonPut(Endpoints.BASE_URL+"/users/follow/"+userId+"/deny",body,"denyuser");
     }
 
     public void getRegisteredUsers(final GenericCallback callback) {

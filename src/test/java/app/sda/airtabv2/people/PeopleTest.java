@@ -1,0 +1,192 @@
+package app.sda.airtabv2.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import app.sda.airtabv2.Activities.PageActivity;
+import app.sda.airtabv2.AppTest;
+import app.sda.airtabv2.BusinessObjects.NavigationHelper;
+import app.sda.airtabv2.BusinessObjects.UserHelper;
+import app.sda.airtabv2.MainActivityV2;
+import app.sda.airtabv2.Network.DataCommunicator;
+import app.sda.airtabv2.Network.GenericCallback;
+import app.sda.airtabv2.R;
+import app.sda.airtabv2.Utils.CoreStorage;
+
+/** J25-J32: people, follows, feed, posts, my profile and invites, signed in against the stand-in. */
+public class PeopleTest extends AppTest {
+
+    private MainActivityV2 main;
+
+    /** Signs in through the app's own DataCommunicator.signIn and starts the main tabs. */
+    private MainActivityV2 signIn(String who) throws Exception {
+        login(who);
+        main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        return main;
+    }
+
+    private static void login(String who) throws Exception {
+        CoreStorage.getInstance().setString("first_time", "false");
+        call(cb -> dc().signIn(json("email", who + "@example.com", "password", who + "-pass"), cb));
+    }
+
+    private static DataCommunicator dc() {
+        return new DataCommunicator();
+    }
+
+    /** Runs one DataCommunicator call and waits for its answer. */
+    private static JSONObject call(java.util.function.Consumer<GenericCallback> request) {
+        final JSONObject[] out = {null};
+        request.accept(new GenericCallback() {
+            public void onSuccess(JSONObject r) { out[0] = r; }
+            public void onFail(String e) { out[0] = json("error", e); }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static JSONObject json(String... kv) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            try {
+                o.put(kv[i], kv[i + 1]);
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return o;
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        return app.sda.airtabv2.Utils.ImageUtils.getBytesFromBitmap(bm);
+    }
+
+    /** The dialog (DialogActivity) a screen opened, built as the system would. */
+    private static Activity dialog(Activity host) {
+        return next(host);
+    }
+
+    /** Hands the dialog's result back to the screen that asked for it. */
+    private static void answer(Activity host, Activity dialog) {
+        waitFor(dialog::isFinishing);
+        org.robolectric.shadows.ShadowActivity d = Shadows.shadowOf(dialog);
+        Shadows.shadowOf(host).receiveResult(dialog.getIntent(), d.getResultCode(), d.getResultIntent());
+    }
+
+    private static <T> T fragment(android.support.v4.app.FragmentManager fm, int id) {
+        @SuppressWarnings("unchecked") T f = (T) fm.findFragmentById(id);
+        return f;
+    }
+
+    /** Builds the activity that from last started, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private PageActivity page(String fragment, Bundle b) {
+        new NavigationHelper(main).openPageActivityWithFragment(fragment, b, "", "");
+        return next(main);
+    }
+
+    private static String label(View button) {
+        TextView t = button.findViewById(R.id.button_text);
+        return (t != null ? t : (TextView) button.findViewById(R.id.button_label)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static RecyclerView list(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    private static JSONObject me() {
+        try {
+            return new JSONObject(UserHelper.getInstance().currentUser().json);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void j25FindPeopleAndFollow() throws Exception {
+        signIn("alice");
+        Bundle b = new Bundle();
+        b.putString("has_header", "true");
+        PageActivity people = page(".FindPeopleFragment", b);
+        ((EditText) people.findViewById(R.id.search_input)).setText("Dan");
+        RecyclerView rows = list(people, R.id.rv_registeredPeople);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View dan = row(rows, 0);
+        assertEquals("Bartender at The Tap Room", ((TextView) dan.findViewById(R.id.user_description)).getText().toString());
+        dan.findViewById(R.id.remove_button).performClick();
+        waitFor(() -> me().optString("followingCount").equals("2"));
+        assertEquals("pending", label(dan.findViewById(R.id.remove_button)));
+    }
+
+    @Test
+    public void j26AnotherUsersProfile() throws Exception {
+        login("bob");
+        call(cb -> dc().upload_user_photo(png(), cb, 3, null));
+        signIn("alice");
+        call(cb -> dc().makeFavorite("v-taproom", cb));
+        new app.sda.airtabv2.BusinessObjects.ATNavigator(main).openProfile("u-bob", "", "Followers", "", "");
+        PageActivity profile = next(main);
+        View follow = profile.findViewById(R.id.btn_follow);
+        waitFor(() -> label(follow).equals("following"));
+        assertEquals("Bob Brown", ((TextView) profile.findViewById(R.id.profile_name)).getText().toString());
+        // Bob's timeline and gallery, and his (empty) favourites, not mine
+        android.support.v4.app.Fragment timeline = fragment(profile.getSupportFragmentManager(), R.id.profile_page_content);
+        waitFor(() -> timeline.getView() != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, list(timeline.getView(), R.id.user_timeline_photos).getAdapter().getItemCount());
+        android.support.v4.app.Fragment feed = fragment(timeline.getChildFragmentManager(), R.id.user_timeline);
+        RecyclerView feedRows = list(feed.getView(), R.id.user_timeline);
+        assertEquals(1, feedRows.getAdapter().getItemCount());
+        android.support.v4.app.Fragment favourites = fragment(timeline.getChildFragmentManager(), R.id.profile_favorite_venues_fragment);
+        assertEquals(0, list(favourites.getView(), R.id.rv_favorites_items).getAdapter().getItemCount());
+        // Bob follows me: remove him as a follower through RemoveFollowFragment
+        TextView followsMe = profile.findViewById(R.id.txt_isFollowingyou);
+        followsMe.performClick();
+        Activity remove = dialog(profile);
+        remove.findViewById(R.id.tvRemove).performClick();
+        answer(profile, remove);
+        waitFor(() -> followsMe.getVisibility() == View.GONE);
+        // unfollow through dialogs.UnfollowFragment, then follow again
+        follow.performClick();
+        Activity unfollow = dialog(profile);
+        unfollow.findViewById(R.id.tvRemove).performClick();
+        answer(profile, unfollow);
+        waitFor(() -> label(follow).equals("follow"));
+        assertEquals("0", UserHelper.getInstance().currentUser().followingCount);
+        follow.performClick();
+        waitFor(() -> UserHelper.getInstance().currentUser().followingCount.equals("1"));
+        assertEquals(1, feedRows.getAdapter().getItemCount());
+    }
+}
