@@ -95,6 +95,7 @@ public class PeopleTest extends AppTest {
     /** Builds the activity that from last started, as the system would. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from) {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent i = Shadows.shadowOf(from).getNextStartedActivity();
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
@@ -188,5 +189,118 @@ public class PeopleTest extends AppTest {
         follow.performClick();
         waitFor(() -> UserHelper.getInstance().currentUser().followingCount.equals("1"));
         assertEquals(1, feedRows.getAdapter().getItemCount());
+    }
+
+    /** Opens a bottom tab of the main screen. */
+    private void tab(int position) {
+        ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(position);
+        waitFor(() -> true);
+    }
+
+    /** Waits for a list to show n rows. */
+    private static RecyclerView rows(RecyclerView list, int n) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n
+                && (n == 0 || list.findViewHolderForAdapterPosition(n - 1) != null));
+        return list;
+    }
+
+    @Test
+    public void j27FollowersAndFollowingLists() throws Exception {
+        signIn("alice");
+        tab(2);
+        waitFor(() -> main.findViewById(R.id.profile_btn_following) != null && label(main.findViewById(R.id.profile_btn_following)).contains("1"));
+        main.findViewById(R.id.profile_btn_following).performClick();
+        PageActivity followingPage = next(main);
+        View bob = row(rows(list(followingPage, R.id.rv_followers_items), 1), 0);
+        TextView description = bob.findViewById(R.id.user_description);
+        assertEquals("Whiskey fan", description.getText().toString());
+        assertEquals(View.VISIBLE, description.getVisibility());
+        bob.findViewById(R.id.remove_button).performClick();
+        rows(list(followingPage, R.id.rv_followers_items), 0);
+        main.findViewById(R.id.profile_btn_followers).performClick();
+        PageActivity followersPage = next(main);
+        row(rows(list(followersPage, R.id.rv_followers_items), 1), 0).findViewById(R.id.remove_button).performClick();
+        rows(list(followersPage, R.id.rv_followers_items), 0);
+        waitFor(() -> me().optString("followerCount").equals("0") && me().optString("followingCount").equals("0"));
+    }
+
+    private PageActivity profile(String userId) {
+        new app.sda.airtabv2.BusinessObjects.ATNavigator(main).openProfile(userId, "", "Timeline", "", "");
+        return next(main);
+    }
+
+    @Test
+    public void j28FollowRequestsSentAndReceived() throws Exception {
+        signIn("alice");
+        call(cb -> dc().followUser("u-carol", cb));
+        UserHelper.getInstance().reSync(main);
+        waitFor(() -> me().optJSONArray("followRequestsSent").length() == 1);
+        tab(2);
+        waitFor(() -> main.findViewById(R.id.profile_btn_following) != null);
+        main.findViewById(R.id.profile_btn_following).performClick();
+        PageActivity following = next(main);
+        assertEquals("1", ((TextView) following.findViewById(R.id.tv_followcount)).getText().toString());
+        following.findViewById(R.id.rl_followCountlay).performClick();
+        PageActivity sent = next(following);
+        View carol = row(rows(list(sent, R.id.rv_followers_items), 1), 0);
+        assertEquals("CAROL C", ((TextView) carol.findViewById(R.id.tv_followersName)).getText().toString());
+        carol.findViewById(R.id.deny_button).performClick();
+        rows(list(sent, R.id.rv_followers_items), 0);
+
+        signIn("carol");
+        tab(2);
+        waitFor(() -> main.findViewById(R.id.profile_btn_followers) != null);
+        main.findViewById(R.id.profile_btn_followers).performClick();
+        PageActivity followers = next(main);
+        assertEquals("1", ((TextView) followers.findViewById(R.id.tv_followcount)).getText().toString());
+        followers.findViewById(R.id.rl_followCountlay).performClick();
+        PageActivity received = next(followers);
+        View dan = row(rows(list(received, R.id.rv_followers_items), 1), 0);
+        assertEquals("DAN DRAKE", ((TextView) dan.findViewById(R.id.tv_followersName)).getText().toString());
+        dan.findViewById(R.id.accept_button).performClick();
+        rows(list(received, R.id.rv_followers_items), 0);
+        assertEquals("1", UserHelper.getInstance().currentUser().followerCount);
+    }
+
+    @Test
+    public void followingAPrivateUserMakesARequestThatCanBeCancelled() throws Exception {
+        signIn("alice");
+        PageActivity carol = profile("u-carol");
+        View follow = carol.findViewById(R.id.btn_follow);
+        waitFor(() -> label(follow).equals("follow"));
+        follow.performClick();
+        waitFor(() -> me().optJSONArray("followRequestsSent").length() == 1);
+        assertEquals("1", me().optString("followingCount"));
+        assertEquals(null, carol.getSupportFragmentManager().findFragmentById(R.id.profile_page_content));
+        // opened again, the profile shows the request pending; cancelling it asks first
+        PageActivity again = profile("u-carol");
+        View pending = again.findViewById(R.id.btn_follow);
+        waitFor(() -> label(pending).equals("pending"));
+        pending.performClick();
+        Activity confirm = dialog(again);
+        confirm.findViewById(R.id.confirm_yes).performClick();
+        answer(again, confirm);
+        waitFor(again::isFinishing);
+        UserHelper.getInstance().reSync(main);
+        waitFor(() -> me().optJSONArray("followRequestsSent").length() == 0);
+    }
+
+    @Test
+    public void acceptingAndDenyingRequestsFromTheProfile() throws Exception {
+        login("alice");
+        call(cb -> dc().followUser("u-carol", cb));
+        signIn("carol");
+        PageActivity dan = profile("u-dan");
+        Activity accept = dialog(dan);
+        accept.findViewById(R.id.accept_button).performClick();
+        answer(dan, accept);
+        TextView followsMe = dan.findViewById(R.id.txt_isFollowingyou);
+        waitFor(() -> followsMe.getText().toString().startsWith("is Following you"));
+        PageActivity alice = profile("u-alice");
+        Activity deny = dialog(alice);
+        deny.findViewById(R.id.decline_button).performClick();
+        answer(alice, deny);
+        UserHelper.getInstance().reSync(main);
+        waitFor(() -> me().optJSONArray("followRequestsReceived").length() == 0 && me().optString("followerCount").equals("1"));
     }
 }
