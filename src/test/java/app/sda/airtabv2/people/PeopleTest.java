@@ -115,6 +115,8 @@ public class PeopleTest extends AppTest {
     }
 
     private static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -142,9 +144,7 @@ public class PeopleTest extends AppTest {
         PageActivity people = page(".FindPeopleFragment", b);
         ((EditText) people.findViewById(R.id.search_input)).setText("Dan");
         RecyclerView rows = list(people, R.id.rv_registeredPeople);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        View dan = row(rows, 0);
+        View dan = row(rows(rows, 1), 0);
         assertEquals("Bartender at The Tap Room", ((TextView) dan.findViewById(R.id.user_description)).getText().toString());
         dan.findViewById(R.id.remove_button).performClick();
         waitFor(() -> me().optString("followingCount").equals("2"));
@@ -199,8 +199,7 @@ public class PeopleTest extends AppTest {
 
     /** Waits for a list to show n rows. */
     private static RecyclerView rows(RecyclerView list, int n) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n
-                && (n == 0 || list.findViewHolderForAdapterPosition(n - 1) != null));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
         return list;
     }
 
@@ -302,5 +301,25 @@ public class PeopleTest extends AppTest {
         answer(alice, deny);
         UserHelper.getInstance().reSync(main);
         waitFor(() -> me().optJSONArray("followRequestsReceived").length() == 0 && me().optString("followerCount").equals("1"));
+    }
+
+    @Test
+    public void j29ActivityFeed() throws Exception {
+        login("bob");
+        call(cb -> dc().unFollowUser("u-alice", cb));
+        call(cb -> dc().followUser("u-alice", cb));
+        call(cb -> dc().upload_user_photo(png(), cb, 3, null));
+        signIn("alice");
+        tab(1);
+        waitFor(() -> main.findViewById(R.id.user_timeline) != null);
+        RecyclerView feed = rows(list(main, R.id.user_timeline), 2);
+        assertTrue(row(feed, 0).findViewById(R.id.imgv_postedImage) != null);
+        View follow = row(feed, 1);
+        TextView follower = follow.findViewById(R.id.tv_person_one);
+        assertEquals("Bob B.", follower.getText().toString());
+        assertEquals("You", ((TextView) follow.findViewById(R.id.tv_person_two)).getText().toString());
+        follower.performClick();
+        PageActivity profile = next(main);
+        assertEquals("u-bob", profile.getIntent().getBundleExtra("data").getString("userId"));
     }
 }
