@@ -322,4 +322,95 @@ public class PeopleTest extends AppTest {
         PageActivity profile = next(main);
         assertEquals("u-bob", profile.getIntent().getBundleExtra("data").getString("userId"));
     }
+
+    /** A real PNG file to pick. */
+    private static android.net.Uri picture() throws Exception {
+        java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        return android.net.Uri.fromFile(f);
+    }
+
+    /** Picks the picture through the picker a tap opened: chooser, crop, then the preview's apply. */
+    private static void pick(android.support.v4.app.FragmentActivity host) throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(host);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null
+                && (Intent.ACTION_GET_CONTENT.equals(shadow.peekNextStartedActivityForResult().intent.getAction())
+                || shadow.getNextStartedActivityForResult() == null));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("PreviewFragment") != null);
+        android.support.v4.app.Fragment preview = host.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
+        waitFor(() -> preview.getView() != null);
+        preview.getView().findViewById(R.id.btn_apply).performClick();
+    }
+
+    /** Opens the status update page from my profile. */
+    private PageActivity statusPage() {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab(2);
+        waitFor(() -> main.findViewById(R.id.profile_status_update_button) != null);
+        main.findViewById(R.id.profile_status_update_button).performClick();
+        return next(main);
+    }
+
+    /** Types into the editor and sends, waiting for the stand-in's answer to the post. */
+    private static void send(PageActivity page) {
+        final boolean[] answered = {false};
+        app.sda.airtabv2.AppController.getInstance().getRequestQueue().addRequestFinishedListener(
+                r -> answered[0] |= "profile_post".equals(r.getTag()));
+        android.view.ViewGroup menu = page.findViewById(R.id.menu_butons);
+        View sendButton = menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(View.VISIBLE, sendButton.getVisibility());
+        sendButton.performClick();
+        waitFor(() -> answered[0]);
+    }
+
+    private static JSONObject lastPost() {
+        org.json.JSONArray feed = me().optJSONArray("recentFeedEntries");
+        return feed.length() == 0 ? new JSONObject() : feed.optJSONObject(0).optJSONObject("profilePost");
+    }
+
+    @Test
+    public void j30StatusUpdateWithPhotoAndMention() throws Exception {
+        signIn("alice");
+        PageActivity page = statusPage();
+        EditText text = page.findViewById(R.id.txt_status_update);
+        text.setText("Cheers @Bob");
+        RecyclerView suggestions = rows(list(page, R.id.rv_suggestions), 1);
+        row(suggestions, 0).performClick();
+        assertEquals("Cheers Bob B. ", text.getText().toString());
+        page.findViewById(R.id.photo).performClick();
+        pick(page);
+        waitFor(() -> page.findViewById(R.id.bnt_delete).getVisibility() == View.VISIBLE);
+        send(page);
+        waitFor(page::isFinishing);
+        JSONObject post = lastPost();
+        assertEquals("Cheers Bob B.", post.optString("text"));
+        assertEquals("u-bob", post.optJSONArray("entities").optJSONObject(0).optString("userId"));
+        assertEquals(1, post.optJSONArray("photos").length());
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndAnUnknownMentionTagsNobody() throws Exception {
+        signIn("alice");
+        PageActivity page = statusPage();
+        android.view.ViewGroup menu = page.findViewById(R.id.menu_butons);
+        assertEquals(View.GONE, menu.getChildAt(menu.getChildCount() - 1).getVisibility());
+        EditText text = page.findViewById(R.id.txt_status_update);
+        text.setText("   ");
+        send(page);
+        assertTrue(!page.isFinishing());
+
+        PageActivity again = statusPage();
+        EditText other = again.findViewById(R.id.txt_status_update);
+        final boolean[] searched = {false};
+        app.sda.airtabv2.AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> searched[0] |= "search".equals(r.getTag()));
+        other.setText("Hi @zzz");
+        waitFor(() -> searched[0]);
+        assertEquals(0, list(again, R.id.rv_suggestions).getAdapter().getItemCount());
+        send(again);
+        waitFor(() -> lastPost().optString("text").equals("Hi @zzz"));
+        assertEquals(0, lastPost().optJSONArray("entities").length());
+        // the blank post before it was refused: this is the only one
+        assertEquals(1, me().optJSONArray("recentFeedEntries").length());
+    }
 }
