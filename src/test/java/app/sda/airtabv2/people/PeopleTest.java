@@ -194,7 +194,7 @@ public class PeopleTest extends AppTest {
     /** Opens a bottom tab of the main screen. */
     private void tab(int position) {
         ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(position);
-        waitFor(() -> true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Waits for a list to show n rows. */
@@ -412,5 +412,76 @@ public class PeopleTest extends AppTest {
         assertEquals(0, lastPost().optJSONArray("entities").length());
         // the blank post before it was refused: this is the only one
         assertEquals(1, me().optJSONArray("recentFeedEntries").length());
+    }
+
+    private static int count(android.support.v4.app.Fragment parent, int container, int list) {
+        android.support.v4.app.Fragment child = fragment(parent.getChildFragmentManager(), container);
+        if (child == null || child.getView() == null) return -1;
+        RecyclerView rv = child.getView().findViewById(list);
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void j31MyProfile() throws Exception {
+        login("alice");
+        call(cb -> dc().upload_user_photo(png(), cb, 3, null));
+        call(cb -> dc().makeFavorite("v-bluebar", cb));
+        signIn("alice");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab(2);
+        android.support.v4.app.Fragment profile = fragment(main.getSupportFragmentManager(), 3);
+        waitFor(() -> count(profile, R.id.profile_favorite_venues_fragment, R.id.rv_favorites_items) == 1);
+        assertEquals("Alice Adams", ((TextView) main.findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("1 Followers", label(main.findViewById(R.id.profile_btn_followers)));
+        waitFor(() -> count(profile, R.id.profile_user_gallery_fragment, R.id.recycler_view) == 1);
+        waitFor(() -> count(profile, R.id.profile_timeline_fragment, R.id.user_timeline) == 2);
+        // gallery: add a photo from the full gallery; my profile's strip follows
+        main.findViewById(R.id.view_all).performClick();
+        PageActivity gallery = next(main);
+        android.view.ViewGroup menu = gallery.findViewById(R.id.menu_butons);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        pick(gallery);
+        rows(list(gallery, R.id.recycler_view), 2);
+        waitFor(() -> count(profile, R.id.profile_user_gallery_fragment, R.id.recycler_view) == 2);
+        // avatar: upload a new one through the avatar's options
+        main.findViewById(R.id.profile_avatar).performClick();
+        android.support.v7.app.AlertDialog options = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = options.getListView();
+        assertEquals(3, items.getAdapter().getCount());
+        assertEquals("Upload Image", items.getAdapter().getItem(1));
+        items.performItemClick(null, 1, 1);
+        pick(main);
+        waitFor(() -> !me().optString("imageId").equals("avatar-alice"));
+    }
+
+    @Test
+    public void j32InviteFriends() throws Exception {
+        // Branch's link service is the stand-in; the SDK gets a key, no Play Store referrer wait and
+        // the network permission a device grants at install.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        io.branch.referral.PrefHelper.getInstance(app).setBranchKey("key_live_airtab");
+        io.branch.referral.Branch.setPlayStoreReferrerCheckTimeout(0);
+        branch.BranchLinkService links = new branch.BranchLinkService();
+        io.branch.referral.Branch.getInstance().setBranchRemoteInterface(links);
+        signIn("alice");
+        tab(3);
+        waitFor(() -> main.findViewById(R.id.btn_invite) != null);
+        main.findViewById(R.id.btn_invite).performClick();
+        PageActivity invite = next(main);
+        invite.findViewById(R.id.btn_send_invite).performClick();
+        Activity how = dialog(invite);
+        how.findViewById(R.id.ic_invite_message).performClick();
+        answer(invite, how);
+        waitFor(() -> Shadows.shadowOf(invite).peekNextStartedActivity() != null);
+        Intent sms = Shadows.shadowOf(invite).getNextStartedActivity();
+        assertEquals("sms:", sms.getDataString());
+        assertEquals(1, backend.inviteCount());
+        String body = sms.getStringExtra("sms_body");
+        String url = body.substring(body.indexOf(branch.BranchLinkService.DOMAIN)).split("\\s")[0];
+        JSONObject data = new JSONObject(links.link(url).optString("data"));
+        assertEquals("u-alice", data.optString("user_inviting_id"));
+        assertTrue(data.optString("invite_id").startsWith("inv-"));
+        io.branch.referral.PrefHelper.getInstance(app).setBranchKey("bnc_no_value");
     }
 }
