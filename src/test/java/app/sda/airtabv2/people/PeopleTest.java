@@ -153,10 +153,11 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void j26AnotherUsersProfile() throws Exception {
+        login("alice");
+        call(cb -> dc().makeFavorite("v-taproom", cb));
         login("bob");
         call(cb -> dc().upload_user_photo(png(), cb, 3, null));
         signIn("alice");
-        call(cb -> dc().makeFavorite("v-taproom", cb));
         new app.sda.airtabv2.BusinessObjects.ATNavigator(main).openProfile("u-bob", "", "Followers", "", "");
         PageActivity profile = next(main);
         View follow = profile.findViewById(R.id.btn_follow);
@@ -167,11 +168,8 @@ public class PeopleTest extends AppTest {
         waitFor(() -> timeline.getView() != null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, list(timeline.getView(), R.id.user_timeline_photos).getAdapter().getItemCount());
-        android.support.v4.app.Fragment feed = fragment(timeline.getChildFragmentManager(), R.id.user_timeline);
-        RecyclerView feedRows = list(feed.getView(), R.id.user_timeline);
-        assertEquals(1, feedRows.getAdapter().getItemCount());
-        android.support.v4.app.Fragment favourites = fragment(timeline.getChildFragmentManager(), R.id.profile_favorite_venues_fragment);
-        assertEquals(0, list(favourites.getView(), R.id.rv_favorites_items).getAdapter().getItemCount());
+        assertEquals(1, count(timeline, R.id.user_timeline, R.id.user_timeline));
+        assertEquals(0, count(timeline, R.id.profile_favorite_venues_fragment, R.id.rv_favorites_items));
         // Bob follows me: remove him as a follower through RemoveFollowFragment
         TextView followsMe = profile.findViewById(R.id.txt_isFollowingyou);
         followsMe.performClick();
@@ -188,7 +186,7 @@ public class PeopleTest extends AppTest {
         assertEquals("0", UserHelper.getInstance().currentUser().followingCount);
         follow.performClick();
         waitFor(() -> UserHelper.getInstance().currentUser().followingCount.equals("1"));
-        assertEquals(1, feedRows.getAdapter().getItemCount());
+        assertEquals(1, count(fragment(profile.getSupportFragmentManager(), R.id.profile_page_content), R.id.user_timeline, R.id.user_timeline));
     }
 
     /** Opens a bottom tab of the main screen. */
