@@ -2,7 +2,7 @@
 // Endpoints.BASE_URL, the image CDN (Endpoints.CDN), the redeem websocket
 // (Endpoints.REDEEM_SOCKET) and the phone-verification service, bound to 127.0.0.1 only.
 // Tests start it in-process with BackendStub.start(0); on its own:
-//   java -cp <classes>:<org.json>:<Java-WebSocket> backend.BackendStub [port]
+//   see the README (mvn ... exec:java -Dexec.mainClass=backend.BackendStub ...)
 package backend;
 
 import java.io.IOException;
@@ -179,6 +179,17 @@ public final class BackendStub {
         }
     }
 
+    /** Gives a repeating event these days (app codes M TU W TH F S SU) and one span of hours, in local minutes. */
+    public void setRewardHours(String eventId, List<String> days, int openMinutes, int closeMinutesOffset) {
+        synchronized (store) {
+            try {
+                store.setRewardHours(eventId, days, openMinutes, closeMinutesOffset);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private void addRoutes() {
         // accounts
         route("POST " + API + "/users/login", r -> store.login(r.json()));
@@ -238,7 +249,8 @@ public final class BackendStub {
         // phone verification and CDN
         route("POST " + PHONE + "/start", r -> store.startVerification(r.json()));
         route("GET " + PHONE + "/check", r -> store.checkVerification(r.q("phone_number"), r.q("verification_code")));
-        route("GET /cdn/{id}", r -> store.image(r.p(0)));
+        // sized images ("c_limit,w_100,h_100/<id>", CoreUtils.avatarUrl) are served at their stored size
+        route("GET /cdn/(?:c_[^/]+/)?{id}", r -> store.image(r.p(0)));
     }
 
     private void route(String spec, Handler handler) {
@@ -262,7 +274,7 @@ public final class BackendStub {
                     r.query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
                 }
             }
-            // DataCommunicator sends "/users/login/", "/users/register/" and "/users/passwords/lost ".
+            // DataCommunicator sends "/users/login/" and "/users/register/".
             String path = ex.getRequestURI().getPath().trim().replaceAll("/+$", "");
             Route route = null;
             for (Route candidate : routes) {
@@ -301,7 +313,7 @@ public final class BackendStub {
         }
     }
 
-    /** The app appends search text unencoded, so a '+' or a stray '%' stays as typed. */
+    /** Query values arrive URL-encoded (the app's Uri.encode); a raw '+' or a stray '%' stays as sent. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);

@@ -111,6 +111,8 @@ public class ATBeaconManager extends Service
         this.context = context;
         analytics = FirebaseAnalytics.getInstance(context);
         setCheckedInLocation();
+        EventBus.getDefault().register(this);
+        buildGoogleApiClient();
     }
 
     /**
@@ -209,6 +211,7 @@ public class ATBeaconManager extends Service
         b.putString(NotificationHelper.MESSAGE, beaconMessage);
         b.putString(NotificationHelper.BIG_PICTURE, image);
         b.putString(NotificationHelper.BIG_ICON, "http://www.venue-site.example/wp-content/uploads/2017/07/checked_in_venue-1.png");
+        NotificationHelper.getInstance().postBigPictureNotification(MainActivityV2.class, b, (int) Calendar.getInstance().getTimeInMillis(), name);
     }
 
     private Venue findVenueByBeacon(int foundMajor, int foundMinor) {
@@ -525,6 +528,9 @@ public class ATBeaconManager extends Service
 
         currentLocation.latitude = location.getLatitude();
         currentLocation.longitude = location.getLongitude();
+        // Only a stored check-in can be left; without one the pin is (0,0) (or a past venue's)
+        // and every fix would check out.
+        if (!isCheckedIn()) return;
 
         // An update is ignored if either coordinate is exactly 0, but currentLocation is still
         // overwritten above.

@@ -1,13 +1,15 @@
 package app.sda.airtabv2;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.sda.airtabv2.Activities.BaseActivity;
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
 import app.sda.airtabv2.BusinessObjects.NavigationHelper;
 import app.sda.airtabv2.BusinessObjects.UserHelper;
@@ -56,7 +59,7 @@ import org.json.JSONObject;
  * Bottom-tab main screen. Each tab position has its own container in mainContent, and its fragment
  * is stored under the same index in fragments.
  */
-public class MainActivityV2 extends AppCompatActivity {
+public class MainActivityV2 extends BaseActivity {
     @BindView(R.id.bottom_navigation)
     AHBottomNavigation bottomNavigation;
     @BindView(R.id.main_content)
@@ -84,7 +87,23 @@ public class MainActivityV2 extends AppCompatActivity {
 
         setupTabs();
         dataCommunicator = new DataCommunicator(this);
+        // Binding creates the beacon manager service once for the app; its onBind initialises it.
+        getApplicationContext().bindService(new Intent(this, ATBeaconManager.class), beaconConnection, BIND_AUTO_CREATE);
     }
+
+    /**
+     * ATBeaconManager.onBind returns no binder, so neither callback runs; the binding only keeps
+     * the service alive.
+     */
+    private static final ServiceConnection beaconConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     private void setupTabs() {
         AHBottomNavigationItem discoverItem =
