@@ -92,11 +92,18 @@ public class PeopleTest extends AppTest {
         return f;
     }
 
+    /** The next intent started that matches, passing over others (such as the system's permission requests). */
+    private static Intent started(Activity from, java.util.function.Predicate<Intent> wanted) {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(from);
+        waitFor(() -> shadow.peekNextStartedActivity() != null && (wanted.test(shadow.peekNextStartedActivity())
+                || shadow.getNextStartedActivity() == null));
+        return shadow.getNextStartedActivity();
+    }
+
     /** Builds the activity that from last started, as the system would. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from) {
-        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent i = started(from, x -> x.getComponent() != null);
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
         } catch (ClassNotFoundException e) {
@@ -177,6 +184,9 @@ public class PeopleTest extends AppTest {
         remove.findViewById(R.id.tvRemove).performClick();
         answer(profile, remove);
         waitFor(() -> followsMe.getVisibility() == View.GONE);
+        // the profile reloads (Bob still followed) and shows his timeline again
+        waitFor(() -> fragment(profile.getSupportFragmentManager(), R.id.profile_page_content) != timeline
+                && count(fragment(profile.getSupportFragmentManager(), R.id.profile_page_content), R.id.user_timeline, R.id.user_timeline) == 1);
         // unfollow through dialogs.UnfollowFragment, then follow again
         follow.performClick();
         Activity unfollow = dialog(profile);
@@ -214,8 +224,10 @@ public class PeopleTest extends AppTest {
         assertEquals(View.VISIBLE, description.getVisibility());
         bob.findViewById(R.id.remove_button).performClick();
         rows(list(followingPage, R.id.rv_followers_items), 0);
+        int[] loads = answers("followersInfo");
         main.findViewById(R.id.profile_btn_followers).performClick();
         PageActivity followersPage = next(main);
+        waitFor(() -> loads[0] == 2); // loaded on create and again on resume
         row(rows(list(followersPage, R.id.rv_followers_items), 1), 0).findViewById(R.id.remove_button).performClick();
         rows(list(followersPage, R.id.rv_followers_items), 0);
         waitFor(() -> me().optString("followerCount").equals("0") && me().optString("followingCount").equals("0"));
@@ -345,21 +357,27 @@ public class PeopleTest extends AppTest {
     private PageActivity statusPage() {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab(2);
-        waitFor(() -> main.findViewById(R.id.profile_status_update_button) != null);
+        waitFor(() -> main.findViewById(R.id.profile_status_update_button) != null
+                && main.findViewById(R.id.profile_status_update_button).hasOnClickListeners());
         main.findViewById(R.id.profile_status_update_button).performClick();
         return next(main);
     }
 
-    /** Types into the editor and sends, waiting for the stand-in's answer to the post. */
+    /** Counts the app's requests with this tag that got their answer. */
+    private static int[] answers(String tag) {
+        final int[] n = {0};
+        app.sda.airtabv2.AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> n[0] += tag.equals(r.getTag()) ? 1 : 0);
+        return n;
+    }
+
+    /** Sends what the editor holds, waiting for the stand-in's answer to the post. */
     private static void send(PageActivity page) {
-        final boolean[] answered = {false};
-        app.sda.airtabv2.AppController.getInstance().getRequestQueue().addRequestFinishedListener(
-                r -> answered[0] |= "profile_post".equals(r.getTag()));
+        int[] answered = answers("profile_post");
         android.view.ViewGroup menu = page.findViewById(R.id.menu_butons);
         View sendButton = menu.getChildAt(menu.getChildCount() - 1);
         assertEquals(View.VISIBLE, sendButton.getVisibility());
         sendButton.performClick();
-        waitFor(() -> answered[0]);
+        waitFor(() -> answered[0] == 1);
     }
 
     private static JSONObject lastPost() {
@@ -400,10 +418,9 @@ public class PeopleTest extends AppTest {
 
         PageActivity again = statusPage();
         EditText other = again.findViewById(R.id.txt_status_update);
-        final boolean[] searched = {false};
-        app.sda.airtabv2.AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> searched[0] |= "search".equals(r.getTag()));
+        int[] searched = answers("search");
         other.setText("Hi @zzz");
-        waitFor(() -> searched[0]);
+        waitFor(() -> searched[0] > 0);
         assertEquals(0, list(again, R.id.rv_suggestions).getAdapter().getItemCount());
         send(again);
         waitFor(() -> lastPost().optString("text").equals("Hi @zzz"));
@@ -471,9 +488,7 @@ public class PeopleTest extends AppTest {
         Activity how = dialog(invite);
         how.findViewById(R.id.ic_invite_message).performClick();
         answer(invite, how);
-        waitFor(() -> Shadows.shadowOf(invite).peekNextStartedActivity() != null);
-        Intent sms = Shadows.shadowOf(invite).getNextStartedActivity();
-        assertEquals("sms:", sms.getDataString());
+        Intent sms = started(invite, x -> "sms:".equals(x.getDataString()));
         assertEquals(1, backend.inviteCount());
         String body = sms.getStringExtra("sms_body");
         String url = body.substring(body.indexOf(branch.BranchLinkService.DOMAIN)).split("\\s")[0];
