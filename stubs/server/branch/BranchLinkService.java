@@ -16,7 +16,7 @@ import io.branch.referral.network.BranchRemoteInterface;
 public final class BranchLinkService extends BranchRemoteInterface {
 
     /** Domain of the links made here. */
-    public static final String DOMAIN = "https://airtab.app.link/";
+    public static final String DOMAIN = "https://links.example/";
 
     private final Map<String, JSONObject> links = new LinkedHashMap<>();
     private final String identityId = UUID.randomUUID().toString();
