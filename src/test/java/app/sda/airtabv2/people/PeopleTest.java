@@ -177,6 +177,8 @@ public class PeopleTest extends AppTest {
         assertEquals(1, list(timeline.getView(), R.id.user_timeline_photos).getAdapter().getItemCount());
         assertEquals(1, count(timeline, R.id.user_timeline, R.id.user_timeline));
         assertEquals(0, count(timeline, R.id.profile_favorite_venues_fragment, R.id.rv_favorites_items));
+        timeline.getView().findViewById(R.id.view_all).performClick();
+        assertEquals(1, list(next(profile), R.id.recycler_view).getAdapter().getItemCount());
         // Bob follows me: remove him as a follower through RemoveFollowFragment
         TextView followsMe = profile.findViewById(R.id.txt_isFollowingyou);
         followsMe.performClick();
