@@ -26,7 +26,7 @@ public class StartApp extends AppTest {
             waitFor(() -> true);
             print(screen);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next == null) break;
+            if (next == null || next.getComponent() == null) break;
             screen = Robolectric.buildActivity(loadClass(next), next).setup().get();
             View skip = screen.findViewById(com.github.paolorotolo.appintro.R.id.skip);
             if (skip != null) skip.performClick();
