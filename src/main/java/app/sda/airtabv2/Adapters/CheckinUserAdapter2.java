@@ -7,13 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.sda.airtabv2.BusinessObjects.ATNavigator;
-import app.sda.airtabv2.Components.STextView;
 import app.sda.airtabv2.R;
 import app.sda.airtabv2.Utils.ATDateUtils;
 import app.sda.airtabv2.Utils.CoreUtils;
 import app.sda.airtabv2.Utils.ImageUtils;
-
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +20,7 @@ import org.json.JSONObject;
  * checkOutTimeStamp}). With showCheckout "Y" (Here Before) each row also tells how long ago the
  * user checked out. A tap opens the user's profile.
  */
-public class CheckinUserAdapter2 extends RecyclerView.Adapter<CheckinUserAdapter2.ViewHolder> {
+public class CheckinUserAdapter2 extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
 
     private JSONArray items = new JSONArray();
     private Context context;
@@ -37,13 +34,13 @@ public class CheckinUserAdapter2 extends RecyclerView.Adapter<CheckinUserAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_venue_item, parent, false);
-        return new ViewHolder(view);
+        return new UserListAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(UserListAdapter.ViewHolder holder, int position) {
         JSONObject checkIn = items.optJSONObject(position);
         final JSONObject user = checkIn.optJSONObject("checkInUserInfo");
         holder.name.setText(CoreUtils.extractString(user, "firstName") + " "
@@ -66,21 +63,5 @@ public class CheckinUserAdapter2 extends RecyclerView.Adapter<CheckinUserAdapter
     @Override
     public int getItemCount() {
         return items.length();
-    }
-
-    /**
-     * Uses the avatar/name/subtitle row that FavoritesAdapter also inflates.
-     */
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView avatar;
-        STextView name;
-        STextView subtitle;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.imageView_profile_pic);
-            name = (STextView) itemView.findViewById(R.id.user_name);
-            subtitle = (STextView) itemView.findViewById(R.id.user_subtitle);
-        }
     }
 }

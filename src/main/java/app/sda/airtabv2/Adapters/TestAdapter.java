@@ -5,12 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.sda.airtabv2.Components.STextView;
 import app.sda.airtabv2.Model.Friend;
 import app.sda.airtabv2.R;
 import app.sda.airtabv2.Utils.ImageUtils;
-
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +15,7 @@ import java.util.List;
 /**
  * Friends, newest first, with their picture and name.
  */
-public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
+public class TestAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
 
     private List<Friend> friends = new ArrayList<>();
 
@@ -31,36 +28,22 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_venue_item, parent, false);
-        return new ViewHolder(view);
+        return new UserListAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(UserListAdapter.ViewHolder holder, int position) {
         Friend friend = friends.get(position);
         holder.name.setText(friend.firstName + " " + friend.lastName);
         if (friend.picture != null) {
-            ImageUtils.setImage(friend.picture.getLarge(), holder.picture, false);
+            ImageUtils.setImage(friend.picture.getLarge(), holder.avatar, false);
         }
     }
 
     @Override
     public int getItemCount() {
         return friends.size();
-    }
-
-    /**
-     * Uses the avatar/name row that FavoritesAdapter also inflates.
-     */
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView picture;
-        STextView name;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            picture = (SimpleDraweeView) itemView.findViewById(R.id.imageView_profile_pic);
-            name = (STextView) itemView.findViewById(R.id.user_name);
-        }
     }
 }

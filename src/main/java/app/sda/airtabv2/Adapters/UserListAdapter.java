@@ -57,9 +57,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     }
 
     /**
-     * Uses the avatar/name/subtitle row that FavoritesAdapter also inflates.
+     * The avatar/name/subtitle row (adapter_venue_item, which FavoritesAdapter also inflates); the
+     * other user and post lists use it too.
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView avatar;
         STextView name;
         STextView subtitle;
