@@ -143,8 +143,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
                             // JSONArray.remove only exists from API 19. Below KitKat the row stays
                             // and no local notification is sent.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                userlist.remove(position);
-                                notifyItemRemoved(position);
+                                int current = holder.getAdapterPosition();
+                                userlist.remove(current);
+                                notifyItemRemoved(current);
                                 NotificationHelper.getInstance().notifyLocal("You have unfollowed " + CoreUtils.extractString(user, "firstName"));
                             }
                         }

@@ -1,6 +1,7 @@
 package app.sda.airtabv2.Adapters;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Vi
         }
         if (holder.description != null) {
             holder.description.setText(suggestion.getDescription());
-            holder.description.setVisibility(suggestion.getDescription().equals("") ? View.GONE : View.VISIBLE);
+            holder.description.setVisibility(TextUtils.isEmpty(suggestion.getDescription()) ? View.GONE : View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -404,8 +404,8 @@ public class ProfileFragment extends BaseFragment {
             profile_favorite_drink.setTextColor(Color.parseColor("#" + favDrinkColor));
         }
         //set the image on my profile
-        if (!CoreUtils.avatarUrl(user.getObject(), "9999").equals("")) {
-            imageURL = CoreUtils.avatarUrl(user.getObject(), "9999");
+        imageURL = CoreUtils.avatarUrl(user.getObject(), "9999");
+        if (!imageURL.equals("")) {
             ImageUtils.setImage(imageURL,profile_avatar,true);
         }
 

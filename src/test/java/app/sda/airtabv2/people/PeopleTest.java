@@ -179,7 +179,8 @@ public class PeopleTest extends AppTest {
         assertEquals(0, count(timeline, R.id.profile_favorite_venues_fragment, R.id.rv_favorites_items));
         timeline.getView().findViewById(R.id.view_all).performClick();
         assertEquals(1, list(next(profile), R.id.recycler_view).getAdapter().getItemCount());
-        // Bob follows me: remove him as a follower through RemoveFollowFragment
+        // Bob follows me: remove him as a follower through RemoveFollowFragment (Bob has no picture,
+        // like every new account)
         TextView followsMe = profile.findViewById(R.id.txt_isFollowingyou);
         followsMe.performClick();
         Activity remove = dialog(profile);
@@ -215,16 +216,22 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void j27FollowersAndFollowingLists() throws Exception {
+        login("alice");
+        call(cb -> dc().followUser("u-eve", cb));
         signIn("alice");
         tab(2);
-        waitFor(() -> main.findViewById(R.id.profile_btn_following) != null && label(main.findViewById(R.id.profile_btn_following)).contains("1"));
+        waitFor(() -> main.findViewById(R.id.profile_btn_following) != null && label(main.findViewById(R.id.profile_btn_following)).contains("2"));
         main.findViewById(R.id.profile_btn_following).performClick();
         PageActivity followingPage = next(main);
-        View bob = row(rows(list(followingPage, R.id.rv_followers_items), 1), 0);
+        row(rows(list(followingPage, R.id.rv_followers_items), 2), 1); // scrolled past, so both rows are bound
+        View bob = row(list(followingPage, R.id.rv_followers_items), 0);
         TextView description = bob.findViewById(R.id.user_description);
         assertEquals("Whiskey fan", description.getText().toString());
         assertEquals(View.VISIBLE, description.getVisibility());
         bob.findViewById(R.id.remove_button).performClick();
+        rows(list(followingPage, R.id.rv_followers_items), 1);
+        // the row that moved up is the one removed next
+        row(list(followingPage, R.id.rv_followers_items), 0).findViewById(R.id.remove_button).performClick();
         rows(list(followingPage, R.id.rv_followers_items), 0);
         int[] loads = answers("followersInfo");
         main.findViewById(R.id.profile_btn_followers).performClick();
@@ -392,9 +399,14 @@ public class PeopleTest extends AppTest {
         signIn("alice");
         PageActivity page = statusPage();
         EditText text = page.findViewById(R.id.txt_status_update);
+        // a venue ("at ...") and a brand ("drinking ...") are suggested
+        text.setText("Cocktails at Blue");
+        waitFor(() -> suggestion(page).equals("Blue Bar"));
+        text.setText("Cocktails drinking Bacardi");
+        waitFor(() -> suggestion(page).equals("Bacardi"));
         text.setText("Cheers @Bob");
-        RecyclerView suggestions = rows(list(page, R.id.rv_suggestions), 1);
-        row(suggestions, 0).performClick();
+        waitFor(() -> suggestion(page).equals("Bob B."));
+        row(list(page, R.id.rv_suggestions), 0).performClick();
         assertEquals("Cheers Bob B. ", text.getText().toString());
         page.findViewById(R.id.photo).performClick();
         pick(page);
@@ -405,6 +417,12 @@ public class PeopleTest extends AppTest {
         assertEquals("Cheers Bob B.", post.optString("text"));
         assertEquals("u-bob", post.optJSONArray("entities").optJSONObject(0).optString("userId"));
         assertEquals(1, post.optJSONArray("photos").length());
+    }
+
+    /** The title of the first suggestion shown, or "" with none. */
+    private static String suggestion(PageActivity page) {
+        RecyclerView rv = list(page, R.id.rv_suggestions);
+        return rv.getAdapter().getItemCount() == 0 ? "" : ((TextView) row(rv, 0).findViewById(R.id.suggestion_title)).getText().toString();
     }
 
     @Test
