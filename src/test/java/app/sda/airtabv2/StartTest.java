@@ -29,6 +29,8 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
 
         AirtabIntro intro = Robolectric.buildActivity(AirtabIntro.class, toIntro).setup().get();
+        // slide 2 shares Intro4's layout; its location button shows on Intro4 alone
+        assertEquals(android.view.View.GONE, intro.findViewById(R.id.btn_signup).getVisibility());
         intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();
         ShadowLooper.idleMainLooper();
         Intent toMain = nextOf(intro);

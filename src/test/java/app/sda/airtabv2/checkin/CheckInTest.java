@@ -237,9 +237,17 @@ public class CheckInTest extends AppTest {
         return new org.json.JSONArray(api("GET", "/venues/v-taproom/checkInTimeLine", null, null));
     }
 
+    /** The next service the app started or bound, passing over Play services' (Branch asks it for the advertising id). */
+    static Intent nextService() {
+        Intent service;
+        do service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && service.getComponent() == null);
+        return service;
+    }
+
     /** The beacon manager as Android creates it for the main screen's binding. */
     ATBeaconManager beaconManager() {
-        Intent bind = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent bind = nextService();
         assertEquals(ATBeaconManager.class.getName(), bind.getComponent().getClassName());
         return Robolectric.buildService(ATBeaconManager.class, bind).create().bind().get();
     }
@@ -281,7 +289,7 @@ public class CheckInTest extends AppTest {
         locations.simulateLocation(at(TAP_LAT, TAP_LNG, LocationManager.NETWORK_PROVIDER));
         locations.simulateLocation(at(TAP_LAT + 0.01, TAP_LNG, LocationManager.NETWORK_PROVIDER));
         ShadowLooper.idleMainLooper();
-        for (Intent transition; (transition = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+        for (Intent transition; (transition = nextService()) != null; ) {
             Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, transition).create().handleIntent();
         }
         waitFor(() -> checkIn().isEmpty());

@@ -491,14 +491,8 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void j32InviteFriends() throws Exception {
-        // Branch's link service is the stand-in; the SDK gets a key, no Play Store referrer wait and
-        // the network permission a device grants at install.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        io.branch.referral.PrefHelper.getInstance(app).setBranchKey("key_live_airtab");
-        io.branch.referral.Branch.setPlayStoreReferrerCheckTimeout(0);
-        branch.BranchLinkService links = new branch.BranchLinkService();
-        io.branch.referral.Branch.getInstance().setBranchRemoteInterface(links);
+        // the link is made by Branch's link service (its stand-in, given to the SDK at start)
+        branch.BranchLinkService links = ((app.sda.airtabv2.TestAppController) org.robolectric.RuntimeEnvironment.getApplication()).links;
         signIn("alice");
         tab(3);
         waitFor(() -> main.findViewById(R.id.btn_invite) != null);
@@ -515,6 +509,5 @@ public class PeopleTest extends AppTest {
         JSONObject data = new JSONObject(links.link(url).optString("data"));
         assertEquals("u-alice", data.optString("user_inviting_id"));
         assertTrue(data.optString("invite_id").startsWith("inv-"));
-        io.branch.referral.PrefHelper.getInstance(app).setBranchKey("bnc_no_value");
     }
 }
