@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.sda.airtabv2.Events.BottomNotificationEvent;
+import app.sda.airtabv2.Events.NetworkConnected;
 import app.sda.airtabv2.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +21,8 @@ import butterknife.ButterKnife;
 /**
  * In-app banner for BottomNotificationEvent. While attached to a window it listens on the default
  * EventBus; each event shows its message in a panel sliding up from the bottom over a dimmed
- * background. The cancel button or a tap on the background hides it again. Hidden, the view is
+ * background. The cancel button, a tap on the background or the connection coming back
+ * (NetworkConnected) hides it again. Hidden, the view is
  * GONE and takes no touches.
  */
 public class BottomNotification extends FrameLayout {
@@ -59,6 +61,11 @@ public class BottomNotification extends FrameLayout {
         bottomNotification.setText(event.Message);
         setVisibility(VISIBLE);
         bottomNotificationContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_up));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConnected(NetworkConnected event) {
+        setVisibility(GONE);
     }
 
     @Override

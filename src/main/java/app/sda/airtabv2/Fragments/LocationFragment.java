@@ -331,9 +331,9 @@ public class LocationFragment extends BaseFragment implements LocationListener {
                         lastLocation.longitude = location.getLongitude();
 
                         Log.i(TAG, "Distance: " + distance + " - ACC: " + location.getAccuracy());
-                        EventBus.getDefault().post(new LocationUpdatedEvent(location.getLatitude(), location.getLongitude()));
                         LastLocationMapper lastLocationMapper = new LastLocationMapper();
                         lastLocationMapper.mapLocation(location);
+                        EventBus.getDefault().post(new LocationUpdatedEvent(location.getLatitude(), location.getLongitude()));
 
                     }
                     // distance was measured from the stored position before the update above. Any

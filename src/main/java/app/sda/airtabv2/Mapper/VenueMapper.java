@@ -52,6 +52,8 @@ public class VenueMapper extends BaseMapper {
         venue.websiteUrl = CoreUtils.extractString(data,"websiteUrl");
         venue.address = CoreUtils.extractString(data,"location-address");
         venue.addressCity = CoreUtils.extractString(data,"location-city");
+        venue.address2 = CoreUtils.extractString(data,"location-address2");
+        venue.addressPostalCode = CoreUtils.extractString(data,"location-postalCode");
         venue.json = data.toString();
         venue.syncedAt = Calendar.getInstance().getTime();
         try {

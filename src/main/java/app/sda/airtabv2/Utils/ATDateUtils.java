@@ -430,10 +430,11 @@ public class ATDateUtils {
             }
         }
         if (hour < 12) {
+            int hA = hour == 0 ? 12 : hour;
             if (String.valueOf(min).length() == 1) {
-                openingTime = String.valueOf(hour) + ":0" + String.valueOf(min) + "AM";
+                openingTime = String.valueOf(hA) + ":0" + String.valueOf(min) + "AM";
             } else {
-                openingTime = String.valueOf(hour) + ":" + String.valueOf(min) + "AM";
+                openingTime = String.valueOf(hA) + ":" + String.valueOf(min) + "AM";
             }
         }
 

@@ -132,7 +132,12 @@ public class RewardsTest extends RewardsAppTest {
         venue.findViewById(R.id.reward_help).performClick();
         PageActivity help = start(PageActivity.class, venue);
         WebView page = help.findViewById(R.id.ri_web_view);
-        assertEquals("file:///android_asset/web_contents/reward_introduction.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertEquals("file:///android_asset/web_contents/reward_introduction.html", url);
+        // the page is there to load: the app's assets hold it
+        try (java.io.InputStream html = help.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(html.readAllBytes(), "UTF-8").contains("3 seconds"));
+        }
         String marquee = text(help.getWindow().getDecorView(), R.id.ri_marquee_text);
         assertTrue(marquee, marquee.startsWith("Bacardi") && marquee.contains("Jameson") && marquee.contains("Tito's Handmade Vodka"));
     }

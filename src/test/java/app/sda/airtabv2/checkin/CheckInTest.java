@@ -308,6 +308,7 @@ public class CheckInTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> connected > 0);
+        waitFor(() -> !main.findViewById(R.id.txt_bottom_notification).isShown());
     }
 
     @Test
@@ -323,5 +324,9 @@ public class CheckInTest extends AppTest {
         waitFor(() -> checkIn().isEmpty() && card() == null);
         assertEquals(id, timeline().getJSONObject(0).getString("id"));
         assertTrue(timeline().getJSONObject(0).has("checkOutTimeStamp"));
+        // the next fix, at Blue Bar, checks in there
+        moveTo(40.7368, -73.9903);
+        waitFor(() -> !checkIn().isEmpty());
+        assertEquals("v-bluebar", new JSONObject(checkIn()).getString("venueId"));
     }
 }

@@ -69,6 +69,7 @@ public class DiscoverJobsTest extends DiscoverScreens {
         PageActivity page = openNearby(discoverAt(LAT, LNG), 0);
         assertEquals("The Tap Room", text(page.getWindow().getDecorView(), R.id.hero_venue_name));
         assertEquals("4:00PM  -  2:00AM", text(page.getWindow().getDecorView(), R.id.bar_timings));
+        assertEquals("10 Union Sq E, Ground floor, New York, 10003", text(page.getWindow().getDecorView(), R.id.txt_venue_address));
         RecyclerView bartenders = page.findViewById(R.id.rv_bartenders);
         waitFor(() -> bartenders.getAdapter() != null && bartenders.getAdapter().getItemCount() == 1);
         assertEquals("Dan", row(bartenders, 0, R.id.bartender_name));

@@ -57,6 +57,7 @@ public class DiscoverRulesTest extends DiscoverScreens {
                 {480, 240, "8:00AM", "12:00PM"},   // closes at noon
                 {360, 300, "6:00AM", "11:00AM"},   // closes in the morning
                 {720, 600, "12:00PM", "10:00PM"},  // opens at noon
+                {0, 480, "12:00AM", "8:00AM"},     // opens at midnight
         };
         for (Object[] c : cases) {
             JSONObject decoded = ATDateUtils.decodeHours(new JSONArray().put(hours((int) c[0], (int) c[1]))).getJSONObject("Open");
