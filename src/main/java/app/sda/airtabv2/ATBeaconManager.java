@@ -111,8 +111,27 @@ public class ATBeaconManager extends Service
         this.context = context;
         analytics = FirebaseAnalytics.getInstance(context);
         setCheckedInLocation();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        releaseGoogleApiClient();
         buildGoogleApiClient();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        releaseGoogleApiClient();
+        super.onDestroy();
+    }
+
+    private void releaseGoogleApiClient() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
     }
 
     /**
@@ -326,6 +345,7 @@ public class ATBeaconManager extends Service
                 // The stored info is cleared on failure too, so isCheckedIn() turns false even
                 // though the server checkout failed.
                 CoreStorage.getInstance().setString(CHECK_IN_INFO, "");
+                StaticVars.isCheckedIn = false;
                 EventBus.getDefault().post(new BottomNotificationEvent(error));
             }
         });
@@ -496,13 +516,13 @@ public class ATBeaconManager extends Service
                                 JSONObject errObj = new JSONObject(error);
                                 // The server error text must match exactly. "data" holds a JSON
                                 // string whose "checkIn" entry becomes the stored check-in. The
-                                // pin is not refreshed here. onLocationChanged reloads it only
-                                // while its latitude is still 0.
+                                // pin is then reloaded from the stored check-in.
                                 if (errObj.getString("error").equals("This checkin already exists.")) {
                                     UserHelper.getInstance().reSync(ATBeaconManager.this.context);
                                     JSONObject checkedInInfo = new JSONObject(errObj.getString("data"));
                                     CoreStorage.getInstance().setString("CheckInInfo", checkedInInfo.getString("checkIn"));
                                     StaticVars.isCheckedIn = true;
+                                    setCheckedInLocation();
                                     EventBus.getDefault().post(new CommonEvent(1, "cin"));
                                 }
                             } catch (JSONException e) {
