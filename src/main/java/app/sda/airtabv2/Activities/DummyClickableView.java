@@ -42,11 +42,11 @@ public class DummyClickableView extends BaseActivity {
 
         SpannableString text = new SpannableString(firstName + " follows " + lastName);
 
-        int firstIndex = firstName.indexOf(0);
-        int lastIndex = firstName.indexOf(firstName.length() - 1);
+        int firstIndex = 0;
+        int lastIndex = firstName.length();
 
-        int fol = lastName.indexOf(0);
-        int lol = lastName.indexOf(lastName.length() - 1);
+        int fol = text.length() - lastName.length();
+        int lol = text.length();
 
         text.setSpan(new ForegroundColorSpan(Color.RED), firstIndex, lastIndex, 0);
         text.setSpan(new ForegroundColorSpan(Color.GREEN), fol, lol, 0);
@@ -59,7 +59,12 @@ public class DummyClickableView extends BaseActivity {
         };
 
         text.setSpan(clickableSpan,0, firstName.length(),0);
-        text.setSpan(clickableSpan,lastName.indexOf(lastName,0), lastName.length(),0);
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(getApplicationContext(),"dolor",Toast.LENGTH_LONG).show();
+            }
+        }, fol, lol, 0);
 
         // ClickableSpan only receives taps when LinkMovementMethod is set.
         dummytext.setMovementMethod(LinkMovementMethod.getInstance());
