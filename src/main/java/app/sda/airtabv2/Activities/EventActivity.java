@@ -164,6 +164,14 @@ public class EventActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mWebSocketClient != null){
+            mWebSocketClient.close();
+        }
+        super.onDestroy();
+    }
+
     public void brandValues(String value){
         try {
             JSONObject brandObject = new JSONObject(value);
@@ -508,6 +516,7 @@ public class EventActivity extends BaseActivity {
                         userDrinkRemaining.setText(drinksRemainingToday  +  " left today");
 
                         if(drinksRemainingToday.equals("0")){
+                            isEligible = false;
                             btnRedeem.setLoading(false, "No drinks available");
                             btnRedeem.setBackgroundColor(red);
                             setButton("NO DRINK AVAILABLE", red, false);
@@ -590,6 +599,7 @@ public class EventActivity extends BaseActivity {
 
                         @Override
                         public void onDataError(VolleyError error) {
+                            setButton("REQUEST", -1, false);
                             EventBus.getDefault().post(new BottomNotificationEvent(error.getMessage()));
                         }
 
@@ -736,6 +746,10 @@ public class EventActivity extends BaseActivity {
             uri = new URI(Endpoints.REDEEM_SOCKET);
         } catch (URISyntaxException e) {
             return;
+        }
+
+        if(mWebSocketClient != null){
+            mWebSocketClient.close();
         }
 
         mWebSocketClient = new WebSocketClient(uri) {
