@@ -210,11 +210,10 @@ public class OtherProfileActivity extends BaseActivity {
                         }
                     });
 
-            // Because this runs before showLoading(true), a header that setupUser drew from the
-            // cached user is hidden again. The page becomes visible only when setHeader runs again
-            // and calls showLoading(false).
-            setupUser();
+            // The loader is shown first, so a header that setupUser draws from the cached user
+            // ends the loading state through setHeader, which calls showLoading(false).
             showLoading(true);
+            setupUser();
 
         }
     }
@@ -380,6 +379,7 @@ public class OtherProfileActivity extends BaseActivity {
         if (requestCode == 800) {
             if (resultCode == RESULT_OK) {
                 follow_button.setLabel("follow", -1);
+                isfollowedbyYou = false;
                 UserHelper.getInstance().unfollowed();
                 setupUser();
 
