@@ -84,7 +84,7 @@ public class PageActivity extends BaseActivity {
 
 
     public void statusbarTranslucent(boolean b) {
-        statusbarTranslucent(b);
+        setStatusBarTranslucent(b);
     }
 
     @Override
