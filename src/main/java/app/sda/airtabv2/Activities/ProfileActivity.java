@@ -270,7 +270,7 @@ public class ProfileActivity extends BaseActivity {
     // external storage.
     File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
 
-    FileOutputStream fo;
+    FileOutputStream fo = null;
     try {
       destination.createNewFile();
       fo = new FileOutputStream(destination);
@@ -280,6 +280,14 @@ public class ProfileActivity extends BaseActivity {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fo != null) {
+        try {
+          fo.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     avatarBg.setImageBitmap(thumbnail);
   }
