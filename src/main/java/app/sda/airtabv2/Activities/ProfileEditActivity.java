@@ -407,7 +407,9 @@ public class ProfileEditActivity extends BaseActivity {
                                 // gets a one-item array opened at position 0.
                                 String imageId = "no_image";
                                 try {
-                                    imageId = CoreUtils.avatarUrl(new JSONObject(user.json), "9999");
+                                    if (user != null) {
+                                        imageId = CoreUtils.avatarUrl(new JSONObject(user.json), "9999");
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -425,9 +427,13 @@ public class ProfileEditActivity extends BaseActivity {
                                 BottomPickerHelper.getInstance().openPicker(getSupportFragmentManager(), ProfileEditActivity.this, new BottomPickerHelper.OnImageSelectedListener() {
                                     @Override
                                     public void onSelected(Bitmap bitmap, Uri uri) {
-                                        // The picked bitmap is uploaded at once as bytes, not kept
-                                        // for the form submit.
-                                        initiateUpload(ImageUtils.getBytesFromBitmap(bitmap));
+                                        // Logged-in users upload the picked bitmap at once. During
+                                        // sign-up the bytes are kept and uploaded after registering.
+                                        if (UserHelper.getInstance().isLoggedIn()) {
+                                            initiateUpload(ImageUtils.getBytesFromBitmap(bitmap));
+                                        } else {
+                                            bytes = ImageUtils.getBytesFromBitmap(bitmap);
+                                        }
                                     }
 
                                     @Override
@@ -502,9 +508,9 @@ public class ProfileEditActivity extends BaseActivity {
             data.put("relationshipStatus", relation);
             /*---------------- setup gender ----------------*/
             int genderId = gender.getCheckedRadioButtonId();
-            // The checked button's tag is what gets sent, so one of the gender buttons must be
-            // checked by now. getCheckedRadioButtonId returns -1 when none is.
-            data.put("gender", findViewById(genderId).getTag());
+            // The checked button's tag is what gets sent. getCheckedRadioButtonId returns -1 when
+            // none is checked, and then no gender is sent.
+            data.put("gender", genderId == -1 ? null : findViewById(genderId).getTag());
 
             JSONObject location = new JSONObject();
                 location.put("city", et_City.getText().toString());
@@ -575,7 +581,7 @@ public class ProfileEditActivity extends BaseActivity {
             data.put("relationshipStatus",relation);
             /*---------------- setup gender ----------------*/
             int genderId = gender.getCheckedRadioButtonId();
-            data.put("gender", findViewById(genderId).getTag());
+            data.put("gender", genderId == -1 ? null : findViewById(genderId).getTag());
             JSONObject location = new JSONObject();
             location.put("city", et_City.getText().toString());
             // Sign-up sends only the city from the location fields.
