@@ -191,6 +191,7 @@ public class SignInWithPassword extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onDataError(VolleyError error) {
+                        onDataError("Unable to send e-mail. Please try again.");
                     }
 
                     @Override
