@@ -456,15 +456,22 @@ public class SignupActivity extends BaseActivity {
         try {
             //Write file
             file.createNewFile();
-            // Write errors are only logged. Both uriSavedImage and to_Send already point at the
-            // file by this point.
+            // Write errors are logged. Both uriSavedImage and to_Send already point at the
+            // file by this point, and are cleared if the write fails.
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uriSavedImage = null;
+            set_Uri(null);
         } catch (IOException e) {
             e.printStackTrace();
+            uriSavedImage = null;
+            set_Uri(null);
         }
 
     }
