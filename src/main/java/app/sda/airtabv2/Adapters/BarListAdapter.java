@@ -215,8 +215,8 @@ public class BarListAdapter extends RecyclerView.Adapter<BarListAdapter.BarListA
                 closingtime = String.valueOf(closingtimeMag) + ":" + String.valueOf(colsingtimeMin) + "am";
             }
         }
-        if (colsingHours > 12 && colsingHours < 24) {
-            closingtimeMag = colsingHours - 12;
+        if (colsingHours >= 12 && colsingHours < 24) {
+            closingtimeMag = colsingHours > 12 ? colsingHours - 12 : 12;
             if (String.valueOf(colsingtimeMin).length() == 1) {
                 closingtime = String.valueOf(closingtimeMag) + ":0" + String.valueOf(colsingtimeMin) + "pm";
             } else {
@@ -227,23 +227,23 @@ public class BarListAdapter extends RecyclerView.Adapter<BarListAdapter.BarListA
         if (colsingHours < 12) {
             closingtimeMag = colsingHours;
             if (String.valueOf(colsingtimeMin).length() == 1) {
-                closingtime = String.valueOf(closingtimeMag) + ":0" + String.valueOf(colsingtimeMin) + "pm";
+                closingtime = String.valueOf(closingtimeMag) + ":0" + String.valueOf(colsingtimeMin) + "am";
             } else {
-                closingtime = String.valueOf(closingtimeMag) + ":" + String.valueOf(colsingtimeMin) + "pm";
+                closingtime = String.valueOf(closingtimeMag) + ":" + String.valueOf(colsingtimeMin) + "am";
             }
         }
         return closingtime;
     }
 
     /**
-     * Same format for an opening time. Hour 24 becomes 12am only when minutes are above zero. 845
+     * Same format for an opening time. Hour 24 becomes 12am. 845
      * gives "2:05pm", and 1470 gives 24h 30min, shown as "12:30am".
      */
     public String opeingcountOffset(int openingtime){
         String openingTime = null;
         int openHours = Integer.valueOf(openingtime)/60;
         int openingtimeMin = Integer.valueOf(openingtime)%60;
-        if (openHours == 24 && openingtimeMin > 0) {
+        if (openHours == 24) {
             openHours = 12;
             if (String.valueOf(openingtimeMin).length() == 1) {
                 openingTime = String.valueOf(openHours) + ":0" + String.valueOf(openingtimeMin) + "am";
@@ -257,8 +257,8 @@ public class BarListAdapter extends RecyclerView.Adapter<BarListAdapter.BarListA
             }else {
                 openingTime = String.valueOf(openHours) + ":" + String.valueOf(openingtimeMin) +"am";
             }
-        } else if (openHours > 12 && openHours < 24) {
-            openHours = openHours - 12;
+        } else if (openHours >= 12 && openHours < 24) {
+            openHours = openHours > 12 ? openHours - 12 : 12;
             if (String.valueOf(openingtimeMin).length() == 1) {
                 openingTime = String.valueOf(openHours) + ":0" + String.valueOf(openingtimeMin) +"pm";
             } else {
