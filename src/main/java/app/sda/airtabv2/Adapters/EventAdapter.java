@@ -1,7 +1,9 @@
 package app.sda.airtabv2.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -74,12 +76,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
     @Override
     public void onBindViewHolder(View_Holder holder, int position) {
 
+        holder.itemView.setOnClickListener(null);
         try {
             final JSONObject event = eventsArray.getJSONObject(position);
             final Brand brandObj = Brand.findByid(CoreUtils.extractString(event, "brand-brandId"));
             JSONObject brand = new JSONObject();
             // Without a brand, brand stays empty and getString("name") throws. The catch then
-            // leaves the row unbound and attaches no click listener, so the listener reads
+            // blanks the row and attaches no click listener, so the listener reads
             // brandObj.json only when a brand was found.
             if(brandObj != null)
             {
@@ -97,9 +100,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
             holder.event_description.setText(event.getString("description"));
             holder.event_sponsor_name.setText(brand.getString("name").toUpperCase());
             String imageId = CoreUtils.extractString(event,"imageId");
-            // An empty imageId leaves the image that the reused view already shows.
+            // An empty imageId clears the image that the reused view already shows.
             if(!imageId.equals(""))
                 ImageUtils.setImage(Endpoints.CDN + imageId, holder.img_venue_post, true);
+            else
+                holder.img_venue_post.setImageURI((Uri) null);
 
             Date start = CoreUtils.parseDate(event.getString("startDate"));
             Date stop = CoreUtils.parseDate(event.getString("stopDate"));
@@ -117,6 +122,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
                 subtitle += ATDateUtils.eventDurationString(CoreUtils.parseDate(event.getString("startDate")), CoreUtils.parseDate(event.getString("stopDate")));
                 Spanned html = TextUtility.fromHtml(subtitle + " at " + venue.name);
                 holder.event_date.setText(html);
+                holder.event_date.setTextColor(holder.event_date_colors);
             }
 
 
@@ -137,6 +143,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.event_title.setText("");
+            holder.event_description.setText("");
+            holder.event_sponsor_name.setText("");
+            holder.event_date.setText("");
+            holder.img_venue_post.setImageURI((Uri) null);
         }
     }
 
@@ -154,6 +165,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
         STextView event_sponsor_title;
         STextView event_sponsor_name;
         SimpleDraweeView img_venue_post;
+        ColorStateList event_date_colors;
 
 
 
@@ -161,6 +173,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.View_Holder>
             super(v);
             event_title = (STextView) v.findViewById(R.id.event_title);
             event_date = (STextView)v.findViewById(R.id.event_subtitle);
+            event_date_colors = event_date.getTextColors();
 
             event_description = (STextView) v.findViewById(R.id.event_description);
 
