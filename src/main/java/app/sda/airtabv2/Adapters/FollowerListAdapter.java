@@ -86,7 +86,13 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
                         public void onSuccess(JSONObject response) {
                             UserHelper.getInstance().followerRemoved();
                             UserHelper.getInstance().reSync(context);
-                            int index = holder.getAdapterPosition();
+                            int index = RecyclerView.NO_POSITION;
+                            for (int i = 0; i < userlist.length(); i++) {
+                                if (userlist.opt(i) == entry) {
+                                    index = i;
+                                    break;
+                                }
+                            }
                             if (index != RecyclerView.NO_POSITION) {
                                 userlist.remove(index);
                                 notifyItemRemoved(index);
