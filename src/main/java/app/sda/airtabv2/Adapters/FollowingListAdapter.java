@@ -53,11 +53,13 @@ public class FollowingListAdapter extends RecyclerView.Adapter<FollowingListAdap
     @Override
     public void onBindViewHolder(final FollowingListViewholder holder, final int position) {
         Favourite favourite=favourites.get(position);
-        // This runs a query on every bind. With no matching friend, the image is not set and the
-        // holder shows whatever it held before.
+        // This runs a query on every bind. With no matching friend, the image is cleared so the
+        // holder does not show whatever it held before.
         List<Friend> friends= Friend.find(Friend.class,"user_id=?",favourite.userId);
         if (!(friends.isEmpty()))
         ImageUtils.setImage(friends.get(0).picture.getLarge(),holder.thumb,true);
+        else
+        holder.thumb.setImageURI((android.net.Uri) null);
     }
 
     @Override
