@@ -583,6 +583,9 @@ public class MixAdapter_V2 extends RecyclerView.Adapter {
 
                 if (holder instanceof UserFollowedHolder) {
                     UserFollowedHolder follow = (UserFollowedHolder) holder;
+                    follow.tv_person_one.setOnClickListener(null);
+                    follow.imgv_profile_pic.setOnClickListener(null);
+                    follow.imgv_profile_pic_persontwo.setOnClickListener(null);
                     JSONObject itemUser = null;
                     try {
                         JSONObject items_value = items.getJSONObject(position);
@@ -752,6 +755,7 @@ public class MixAdapter_V2 extends RecyclerView.Adapter {
 
                 if (holder instanceof VenueFollowedHolder) {
                     VenueFollowedHolder follow = (VenueFollowedHolder) holder;
+                    follow.tv_personname.setOnClickListener(null);
                     JSONObject itemVenue = null;
                     try {
                         JSONObject items_value = items.getJSONObject(position);
@@ -885,6 +889,7 @@ public class MixAdapter_V2 extends RecyclerView.Adapter {
                         // otherwise the view is hidden.
                         if (brandInfo_object.has("name")) {
                             String brandName = CoreUtils.extractString(feedEntries_value, "event-brandInfo-name");
+                            reddemedHolder.tv_venue.setVisibility(View.VISIBLE);
                             reddemedHolder.tv_venue.setText(brandName.toUpperCase());
                             reddemedHolder.tv_venue.setOnClickListener(new View.OnClickListener() {
                                 @Override
