@@ -342,6 +342,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
         }
         if (holder instanceof FollowHolder) {
             FollowHolder follow = (FollowHolder) holder;
+            follow.tv_personname.setOnClickListener(null);
             // userFollowed and venueFollowed are both optional, and either, both or neither may be
             // present. userFollowing is required: without it the lookup throws and neither branch
             // runs.
@@ -370,7 +371,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
                     String fromUserFirstName = CoreUtils.extractString(itemUser,"firstName");
                     String fromUserLastName = CoreUtils.extractString(itemUser,"lastName");
                     final String followeduserId = CoreUtils.extractString(itemUser,"userId");
-                    String followingUserId = CoreUtils.extractString(itemUserFollowing,"userId");
+                    final String followingUserId = CoreUtils.extractString(itemUserFollowing,"userId");
                     String followingFirstname = CoreUtils.extractString(itemUserFollowing,"firstName");
                     String followingLastname = CoreUtils.extractString(itemUserFollowing,"lastName");
 
@@ -409,7 +410,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
 
 
                     } else if (followeduserId.equals(UserHelper.getInstance().getLoginUserId())) {
-                        String imagePath = CoreUtils.avatarUrl(itemUser, null);
+                        String imagePath = CoreUtils.avatarUrl(itemUserFollowing, null);
                         ImageUtils.setImage(imagePath, follow.imgv_profile_pic, false);
                         userA = TextUtility.capitalize(followingFirstname) + " " + CoreUtils.getInitial(TextUtility.capitalize(followingLastname));
                         userB = "You";
@@ -417,7 +418,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(View v) {
                                 Bundle b = new Bundle();
-                                b.putString("userId", followeduserId);
+                                b.putString("userId", followingUserId);
                                 Intent i = new Intent(context, OtherProfileActivity.class);
                                 i.putExtra("data", b);
                                 context.startActivity(i);
@@ -436,6 +437,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
 
                     follow.tv_personname.setText(userA + " followed " + userB);
                     follow.tv_last_upload_time.setText(newDate);
+                    follow.tv_last_upload_time.setVisibility(View.VISIBLE);
                     // The text is set but the view ends up hidden, because the last visibility
                     // call wins.
                     follow.tv_cityNmae.setVisibility(View.VISIBLE);
@@ -470,6 +472,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
                     follow.tv_last_upload_time.setVisibility(View.GONE);
                     follow.tv_cityNmae.setVisibility(View.VISIBLE);
                     follow.tv_cityNmae.setText(city);
+                    follow.imgv_postedImage.setVisibility(View.VISIBLE);
 
 
                     // The logged-in user's own favorite drops the name prefix. Others show the
@@ -528,6 +531,7 @@ public class MixedAdapter extends RecyclerView.Adapter {
 
                 if (images.length() > 0) {
                     String imageId = images.getString(0);
+                    reddemedHolder.imgv_postedImage.setVisibility(View.VISIBLE);
                     ImageUtils.setImage((Endpoints.CDN + imageId), reddemedHolder.imgv_postedImage, true);
                 } else {
                     reddemedHolder.imgv_postedImage.setVisibility(View.GONE);
