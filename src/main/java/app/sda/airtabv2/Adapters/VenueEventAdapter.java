@@ -1,5 +1,6 @@
 package app.sda.airtabv2.Adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -73,10 +74,12 @@ public class VenueEventAdapter extends BaseAdapter {
 
 
         float distance = item.getDistance();
-        // A distance of exactly 0 is treated as unknown, and no distance text is set.
+        // A distance of exactly 0 is treated as unknown, and the distance text is cleared.
         if (distance != 0) {
             String formattedDistance = CoreLocation.formatDistance(distance);
             viewHolder.distance.setText(formattedDistance);
+        } else {
+            viewHolder.distance.setText("");
         }
         viewHolder.venueLocation.setText(item.addressCity);
 
@@ -123,6 +126,10 @@ public class VenueEventAdapter extends BaseAdapter {
                 viewHolder.eventTime.setText("LIVE NOW");
                 viewHolder.eventTime.setTextColor(Color.parseColor("#2BB776"));
                 Log.i("ATDateLog", "IsLive: " + closestEvent.title);
+            } else {
+                viewHolder.redeemNowLabel.setVisibility(viewHolder.redeemNowVisibility);
+                viewHolder.eventDate.setVisibility(View.VISIBLE);
+                viewHolder.eventTime.setTextColor(viewHolder.eventTimeColors);
             }
 
             int drinks = 0;
@@ -136,6 +143,7 @@ public class VenueEventAdapter extends BaseAdapter {
             String freeDrink = (drinks < 2) ? drinks + " " + "Free Drink" : drinks + " " + "Free Drinks" ;
             viewHolder.freeDrink.setText(freeDrink);
 
+            viewHolder.infoIcon.setVisibility(View.VISIBLE);
             ImageUtils.setImage(Endpoints.CDN + closestEvent.brandLogo, viewHolder.infoIcon, false);
 
             if (closestEvent.brandColor != "" && closestEvent.brandColor != null) {
@@ -180,11 +188,15 @@ public class VenueEventAdapter extends BaseAdapter {
         @BindView(R.id.txt_free_drinks) TextView freeDrink;
         @BindView(R.id.hero_venue_distance) TextView distance;
         @BindView(R.id.redeem_now) View redeemNowLabel;
+        ColorStateList eventTimeColors;
+        int redeemNowVisibility;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            eventTimeColors = eventTime.getTextColors();
+            redeemNowVisibility = redeemNowLabel.getVisibility();
         }
     }
 }
