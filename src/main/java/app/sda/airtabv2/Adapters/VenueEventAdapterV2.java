@@ -62,17 +62,22 @@ public class VenueEventAdapterV2 extends BaseAdapter {
         if (distance != 0) {
             String formattedDistance = CoreLocation.formatDistance(distance);
             viewHolder.distance.setText(formattedDistance + " Miles");
+        } else {
+            viewHolder.distance.setText("");
         }
 
         EventModel closestEvent = item.getClosestEvent();
-        // The date widget is set only when the venue has an event.
+        // The date widget is set and shown only when the venue has an event.
         if (closestEvent != null) {
             viewHolder.eventDate.setDate(closestEvent.startDate);
+            viewHolder.eventDate.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.eventDate.setVisibility(View.INVISIBLE);
         }
 
         try {
             // item.json is parsed on every bind. Bad JSON or a missing "recentPhotos" array
-            // throws, which skips the whole photo strip setup below, including setVisibility.
+            // throws, which skips the whole photo strip setup below; the strip is then hidden.
             JSONObject venuePosts = new JSONObject(item.json);
             JSONArray images = venuePosts.getJSONArray("recentPhotos");
 
@@ -90,6 +95,7 @@ public class VenueEventAdapterV2 extends BaseAdapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            viewHolder.venueImages.setVisibility(View.GONE);
         }
     }
 
