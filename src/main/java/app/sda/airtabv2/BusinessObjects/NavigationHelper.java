@@ -204,7 +204,7 @@ public class NavigationHelper {
         try {
             Intent i = new Intent(context, c);
             i.putExtra("data", b);
-            i.putExtra("subtitle", "Redeeming Rewads Today");
+            i.putExtra("subtitle", subtitle);
             context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
