@@ -70,7 +70,9 @@ public class PreviewFragment extends DialogFragment {
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onFinalized(bitmap, uri);
+                if (listener != null) {
+                    listener.onFinalized(bitmap, uri);
+                }
                 dismiss();
             }
         });
