@@ -26,6 +26,7 @@ public class ATTitleWidget extends LinearLayout {
                 attrs, R.styleable.ATTitleWidget, 0, 0);
         String title = a.getString(0);
         String subtitle = a.getString(1);
+        a.recycle();
 
         int titleSize = getResources().getDimensionPixelSize(R.dimen.at_block_title_size);
         int subtitleSize = getResources().getDimensionPixelSize(R.dimen.at_subtitle_size);
