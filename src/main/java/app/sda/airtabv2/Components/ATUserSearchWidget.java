@@ -67,6 +67,7 @@ public class ATUserSearchWidget extends RelativeLayout implements OnAdapterItemC
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.ATUserSearchWidget, 0, 0);
         String hint = a.getString(0);
+        a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -226,7 +227,9 @@ public class ATUserSearchWidget extends RelativeLayout implements OnAdapterItemC
         final JSONObject entity = suggestion.getEntity();
         String entityType = suggestion.getTitle();
         // strip the HTML markup from the displayed name
+        search_string_view.removeTextChangedListener(textWatcher);
         search_string_view.setText(entityType.replaceAll("\\<.*?>",""));
+        search_string_view.addTextChangedListener(textWatcher);
 
         selectedUserId = suggestion.getId();
     }
