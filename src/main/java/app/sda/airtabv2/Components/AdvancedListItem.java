@@ -65,6 +65,7 @@ public class AdvancedListItem extends LinearLayout {
         // This colour fills the icon background, not the badge.
         int badgeColor = a.getColor(4, Color.parseColor("#000000"));
         boolean switch_enabled = a.getBoolean(5, false);
+        a.recycle();
 
         // Read as raw text from the android namespace. A missing attribute gives null, and
         // Boolean.parseBoolean returns false for it.
@@ -92,7 +93,7 @@ public class AdvancedListItem extends LinearLayout {
         if (iconView != null) {
             iconView.setImageDrawable(iconSrc);
             // The icon background must be a GradientDrawable, or the cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) iconView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) iconView.getBackground().mutate();
             gradientDrawable.setColor(badgeColor);
         }
 
