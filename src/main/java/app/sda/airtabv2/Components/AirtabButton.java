@@ -72,6 +72,7 @@ public class AirtabButton extends RelativeLayout {
         // Both values are in pixels, hence COMPLEX_UNIT_PX below.
         float textSize = a.getDimension(5,getResources().getDimension(R.dimen.button_text_size_meduim));
         setvalue = a.getBoolean(6, false);
+        a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,7 +96,7 @@ public class AirtabButton extends RelativeLayout {
 
         // Text colour and size are applied only when a title is given. The label is remembered so
         // setLoading can restore it.
-        if (!title.equals("")){
+        if (title != null && !title.equals("")){
             initialLabel = title;
             txtLabel.setText(title);
             txtLabel.setTextColor(textColor);
