@@ -38,10 +38,11 @@ public class AirtabIconButton extends LinearLayout {
 
     public AirtabIconButton(Context context) {
         super(context);
+        initializeViews(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout; the other two leave every child field null.
+     * Every constructor inflates the layout through initializeViews.
      */
     public AirtabIconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,7 @@ public class AirtabIconButton extends LinearLayout {
             AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initializeViews(context, attrs);
     }
 
     public void setClickListener(final View.OnClickListener listener) {
@@ -77,6 +79,7 @@ public class AirtabIconButton extends LinearLayout {
         int buttonWidth = a.getInt(7, 0);
         int labelSize = a.getDimensionPixelSize(5, (int) CoreUtils.convertDpToPixel(8, context));
         setvalue= a.getBoolean(9, false);
+        a.recycle();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
         // Orientation 1 selects the horizontal layout; any other value, including the default 2,
@@ -118,7 +121,7 @@ public class AirtabIconButton extends LinearLayout {
         }
 
         // The cast requires the btn_container background in the layout to be a GradientDrawable.
-        gradientDrawable = (GradientDrawable) container.getBackground();
+        gradientDrawable = (GradientDrawable) container.getBackground().mutate();
         gradientDrawable.setColor(bgColor);
         // The stroke is 6 pixels wide; strokeColor defaults to bgColor, so without a stroke
         // attribute the border matches the fill.
@@ -160,6 +163,7 @@ public class AirtabIconButton extends LinearLayout {
                 txtLabel.setText(label);
                 loader.setVisibility(VISIBLE);
                 txtLabel.setVisibility(GONE);
+                return;
             }
 
 
@@ -172,6 +176,7 @@ public class AirtabIconButton extends LinearLayout {
             // A null text restores the label captured at inflate time.
             String s = loadingText == null ? initialLabel : loadingText;
             txtLabel.setText(s);
+            txtLabel.setVisibility(VISIBLE);
             loader.setVisibility(GONE);
 
         }
