@@ -29,10 +29,11 @@ public class AirtabIconButtons extends LinearLayout {
 
     public AirtabIconButtons(Context context) {
         super(context);
+        initializeViews(context, null);
     }
 
     /**
-     * Only this constructor calls initializeViews; otherwise gradientDrawable stays null when
+     * Every constructor calls initializeViews so that gradientDrawable is set before
      * onMeasure runs.
      */
     public AirtabIconButtons(Context context, AttributeSet attrs) {
@@ -45,6 +46,7 @@ public class AirtabIconButtons extends LinearLayout {
             AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initializeViews(context, attrs);
     }
 
     public void setClickListener(final View.OnClickListener listener) {
@@ -67,6 +69,7 @@ public class AirtabIconButtons extends LinearLayout {
         int buttonWidth = a.getInt(7, 0);
         // Unlike AirtabIconButton, the default here is 13 raw pixels rather than a dp value.
         int labelSize = a.getDimensionPixelSize(5, 13);
+        a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
@@ -99,7 +102,7 @@ public class AirtabIconButtons extends LinearLayout {
             imgIcon.setImageDrawable(icon);
 
         // The layout's btn_container background must be a GradientDrawable, or this cast throws.
-        gradientDrawable =(GradientDrawable)container.getBackground();
+        gradientDrawable =(GradientDrawable)container.getBackground().mutate();
         gradientDrawable.setColor(bgColor);
         gradientDrawable.setStroke(6,strokeColor);
     }
