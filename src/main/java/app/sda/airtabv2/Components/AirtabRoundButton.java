@@ -59,6 +59,7 @@ public class AirtabRoundButton extends RelativeLayout {
         original = bgColor;
         String iconText = a.getString(8);
         boolean hideLabel = a.getBoolean(6, false);
+        a.recycle();
 
         // The inactive colour is derived once from the XML colour; later colour changes don't
         // recompute it.
@@ -130,9 +131,11 @@ public class AirtabRoundButton extends RelativeLayout {
 
         gd.setStroke((int)CoreUtils.convertDpToPixel(2, getContext()), bgColor);
         gdPress.setColor(bgColor);
+        gdPress.setStroke((int)CoreUtils.convertDpToPixel(2, getContext()), bgColor);
 
         bg.setBackground(gd);
         imgIcon.setColor(bgColor);
+        txtLabel.setTextColor(bgColor);
     }
 
     /**
