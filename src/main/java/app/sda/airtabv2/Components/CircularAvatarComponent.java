@@ -49,6 +49,7 @@ public class CircularAvatarComponent extends RelativeLayout {
         String label = a.getString(2);
         Drawable icon_rating = a.getDrawable(1);
         Drawable icon_avatar = a.getDrawable(0);
+        a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view  =  inflater.inflate(R.layout.circleimageavatar, this);
