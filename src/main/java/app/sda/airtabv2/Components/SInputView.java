@@ -47,7 +47,7 @@ public class SInputView extends TextInputEditText {
         setPadding(padding, padding, padding, padding);
         // The drawable starts transparent; the focus listener recolors this same instance, so it
         // is held in a final local.
-        final GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.et_background);
+        final GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.et_background).mutate();
         background.setColor(Color.TRANSPARENT);
         setBackground(background);
 
