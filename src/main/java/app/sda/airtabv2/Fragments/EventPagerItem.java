@@ -433,6 +433,18 @@ public class EventPagerItem extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * FragmentPagerAdapter keeps the fragments it has created, so pages already built keep their
      * venue after notifyDataSetChanged.
