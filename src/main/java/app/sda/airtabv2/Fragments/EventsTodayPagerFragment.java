@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -233,8 +234,8 @@ public class EventsTodayPagerFragment extends BaseFragment {
                     }
                     String openingTime = reward.getString("openingTimeLocale");
                     // Today's date plus the opening time, parsed with a 12-hour clock and AM/PM
-                    // marker in the default locale.
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mma");
+                    // marker in the English locale.
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.ENGLISH);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date now = Calendar.getInstance().getTime();
                     String todayString = dateFormat.format(now)+" "+openingTime;
