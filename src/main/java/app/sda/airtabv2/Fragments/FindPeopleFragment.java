@@ -114,6 +114,7 @@ public class FindPeopleFragment extends BaseFragment {
             public void onSuccess(JSONObject response) {
                 render(response);
                 Log.d("AirLog", response.toString());
+                img_loader.setVisibility(View.GONE);
                 cancel_icon.setVisibility(View.VISIBLE);
             }
 
