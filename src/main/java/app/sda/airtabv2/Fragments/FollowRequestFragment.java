@@ -68,6 +68,16 @@ public class FollowRequestFragment extends BaseFragment {
             notifyDataSetChanged();
         }
 
+        private int currentIndex(String requestId) {
+            JSONArray pending = UserHelper.getInstance().getPendingFollowRequests();
+            for (int i = 0; i < pending.length(); i++) {
+                if (requestId.equals(CoreUtils.extractString(pending.optJSONObject(i), "_id"))) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_follow_request_item2, parent, false));
@@ -88,7 +98,10 @@ public class FollowRequestFragment extends BaseFragment {
                         @Override
                         public void onSuccess(JSONObject response) {
                             // Also removes the request from the cached list.
-                            UserHelper.getInstance().followerAdded(position);
+                            int index = currentIndex(requestId);
+                            if (index >= 0) {
+                                UserHelper.getInstance().followerAdded(index);
+                            }
                             reload();
                         }
                     });
@@ -100,7 +113,10 @@ public class FollowRequestFragment extends BaseFragment {
                     new DataCommunicator(getContext()).denyUserRequest(requestId, null, new Answered() {
                         @Override
                         public void onSuccess(JSONObject response) {
-                            UserHelper.getInstance().removePendingRequest(position);
+                            int index = currentIndex(requestId);
+                            if (index >= 0) {
+                                UserHelper.getInstance().removePendingRequest(index);
+                            }
                             reload();
                         }
                     });
