@@ -191,6 +191,13 @@ public class FollowersFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (profileName == null && UserHelper.getInstance().isLoggedIn() == true) {
+            Bundle bundle = getArguments();
+            userId = bundle.getString("userId");
+            profileName = bundle.getString("otherprofile");
+            onViewCreated(getView(), null);
+            return;
+        }
         // Refreshes the count and the list on every resume. When the user is logged out, both
         // calls do nothing.
         setupView();
