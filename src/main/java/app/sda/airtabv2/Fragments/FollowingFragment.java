@@ -89,9 +89,9 @@ public class FollowingFragment extends BaseFragment {
                             ids[i] = value;
                         }
 
-                        // An empty response makes makePlaceholders throw. The RuntimeException
-                        // catch below absorbs it, and userBaks keeps its previous contents.
-                        userBaks = UserBak.findWithQuery(UserBak.class, "Select * from USER where user_id in(" + makePlaceholders(ids.length) + ")", ids);
+                        // An empty response yields an empty list; makePlaceholders throws
+                        // when given no ids.
+                        userBaks = ids.length == 0 ? new ArrayList<UserBak>() : UserBak.findWithQuery(UserBak.class, "Select * from USER where user_id in(" + makePlaceholders(ids.length) + ")", ids);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (RuntimeException e){
@@ -126,6 +126,7 @@ public class FollowingFragment extends BaseFragment {
     }
 
     private void renderUsers(){
+            loader.setVisibility(View.GONE);
             avatarAdapter.setItems(userBaks);
     }
 }
