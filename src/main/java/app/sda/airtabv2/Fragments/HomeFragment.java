@@ -208,7 +208,9 @@ public class HomeFragment extends BaseFragment {
         // The list is sorted newest first, so index 0 is the latest friend. An empty table makes
         // get(0) throw.
         friends = Friend.listAll(Friend.class, "ADDED_DATE desc");
-        testAdapter.addNewdata(friends.get(0));
+        if (testAdapter != null) {
+            testAdapter.addNewdata(friends.get(0));
+        }
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -227,12 +229,13 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowingEvent(LikeButtonEvent event){
+        if (followingListAdapter == null) return;
         int pos = 0;
         if (!event.isLiked()){
             // The unliked favourite is matched by id. If no id matches, pos stays 0 and the first
             // row is removed.
-            for (int i = 0; i < favourites.size();i++) {
-                if (event.getFavourite().getId() == favourites.get(i).getId() ) {
+            for (int i = 0; favourites != null && i < favourites.size();i++) {
+                if (event.getFavourite().getId().equals(favourites.get(i).getId()) ) {
                     pos = i;
                     break;
                 }
