@@ -365,7 +365,7 @@ public class HomeFragmentVer2 extends BaseFragment {
     public void onLocationUpdated(LocationUpdatedEvent event) {
 
         if(!StaticVars.firstLoad) {
-            onboarder.setVisibility(View.GONE);
+            onboarder.setVisibility(View.VISIBLE);
             onboarder.animate().scaleX(3).scaleY(3).alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
