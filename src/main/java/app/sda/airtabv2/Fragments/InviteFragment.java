@@ -92,7 +92,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
      * shares it by the chosen type.
      */
     private void getInviteId(final String type) {
-        // The button stays in its loading state until the link is created or the String error
+        // The button stays in its loading state until the link is created or an error
         // callback runs.
         btnSendInvite.setLoading(true, "CREATING LINK");
 
@@ -106,7 +106,8 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onDataError(VolleyError error) {
-
+                Log.d("BRANCH", String.valueOf(error));
+                btnSendInvite.setLoading(false, "SEND INVITES");
             }
 
             @Override
@@ -139,8 +140,8 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
         buo.generateShortUrl(getContext(), lp, new Branch.BranchLinkCreateListener() {
             @Override
             public void onLinkCreate(String url, BranchError error) {
-                // Only a successful link clears the loading state and sends the invite. When error
-                // is non-null, nothing in this listener runs.
+                // A successful link clears the loading state and sends the invite. When error
+                // is non-null, the loading state is cleared and the error is logged.
                 if (error == null) {
                     Log.i("BRANCH SDK", "got my Branch link to share: " + url);
                     btnSendInvite.setLoading(false, "SEND INVITES");
@@ -159,6 +160,9 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
                             inviteEmail(url);
                             break;
                     }
+                } else {
+                    Log.d("BRANCH SDK", error.getMessage());
+                    btnSendInvite.setLoading(false, "SEND INVITES");
                 }
             }
         });
@@ -168,7 +172,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
         String subject = "Airtab Invite";
         String html = "<html><body><div style='z-index:1;'>" +
                 "<img src='http://media.example/emailHeader.jpg' alt='Why limit HAPPY " +
-                "to an hour?' height'200' width='256'/>" +
+                "to an hour?' height='200' width='256'/>" +
                 "<br><br><p><b>You need to try Airtab</b><br><p>Airtab is your local guide to great drinks at trending bars. If you join with the unique link below, you'll get 10 bonus drinks!</p>" +
                 "<b>What is Airtab?</b><br><p>Airtab is the world's first social drinking network. Quickly expanding throughout the Southeastern United States, Airtab lets you and your friends try two premium drinks per night in bars and restaurants around you.</p>" +
                 "<ul><li>Auto check-in to locations, and see who's live at your favorite bars and restaurants.</li>"+
