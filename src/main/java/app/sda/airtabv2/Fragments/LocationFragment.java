@@ -91,10 +91,10 @@ public class LocationFragment extends BaseFragment implements LocationListener {
         buildGoogleApiClient();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLocationObtained(LocationUpdatedEvent event) {
-        // With no threadMode set, this runs on the posting thread. Geocoder.getFromLocation
-        // blocks, and the views below require the main thread.
+        // This runs off the main thread because Geocoder.getFromLocation blocks; the views
+        // below are updated on the main thread.
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         try {
 
@@ -106,19 +106,33 @@ public class LocationFragment extends BaseFragment implements LocationListener {
                 event.longitude=lastLocations.get(0).longitude;
             }
 
-            // Asks for at most one result. An empty list or a null locality throws, the catches
-            // below swallow it, and the spinner stays visible.
+            // Asks for at most one result. A null locality falls back to the admin area; with no
+            // usable name the text is left as is. The spinner is hidden either way.
             List<Address> addresses = geocoder.getFromLocation(
                     event.latitude,
                     event.longitude,
                     1);
 
-            String address = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
-            txtCurrentLocation.setText(city.toUpperCase());
+            String city = null;
+            if (addresses != null && !addresses.isEmpty()) {
+                String address = addresses.get(0).getAddressLine(0);
+                city = addresses.get(0).getLocality();
+                if (city == null) {
+                    city = addresses.get(0).getAdminArea();
+                }
+            }
+            final String cityText = city;
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (cityText != null) {
+                        txtCurrentLocation.setText(cityText.toUpperCase());
+                    }
 
-            locatingAnimation.setVisibility(View.GONE);
-            gpsImage.setVisibility(View.VISIBLE);
+                    locatingAnimation.setVisibility(View.GONE);
+                    gpsImage.setVisibility(View.VISIBLE);
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -254,6 +268,13 @@ public class LocationFragment extends BaseFragment implements LocationListener {
 
     @Override
     public void onDestroyView() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
         super.onDestroyView();
     }
 
