@@ -294,9 +294,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 if (result) phoneSignUpProcess(data);
             }
         }
-        // Handled for any result code. SignInEvent is posted even if the password screen was
-        // backed out of.
-        if (requestCode == 5643) {
+        // Handled only when the password screen returns RESULT_OK, so backing out posts no
+        // SignInEvent.
+        if (requestCode == 5643 && resultCode == Activity.RESULT_OK) {
 
             // Registers the host activity only when nothing subscribes to SignInEvent, so the post
             // below has a receiver.
@@ -309,7 +309,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // 100 is the request code used by phoneSignUpProcess for ProfileEditActivity.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.getDefault().register(getActivity());
+                if (!EventBus.getDefault().isRegistered(getActivity()))
+                    EventBus.getDefault().register(getActivity());
                 EventBus.getDefault().post(new SignInEvent());
             }
         }
