@@ -184,11 +184,11 @@ public class PeopleFragmentV2 extends BaseFragment {
         final JSONArray users = new JSONArray();
         final JSONArray currentusers = new JSONArray();
 
-        // The pattern has no year. The current time is formatted and parsed back with it, so both
-        // sides of the difference have the same minute precision and the same default year.
-        final String inputDateFormat = "E, MMM dd hh:mm aaa";
+        // The pattern includes the year. The current time is formatted and parsed back with it, so
+        // both sides of the difference have the same minute precision.
+        final String inputDateFormat = "E, MMM dd yyyy hh:mm aaa";
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("E, MMM dd hh:mm aaa");
+        SimpleDateFormat df = new SimpleDateFormat("E, MMM dd yyyy hh:mm aaa");
         String formattedDate = df.format(c.getTime());
 
 
