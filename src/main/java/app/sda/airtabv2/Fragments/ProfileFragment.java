@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -117,6 +118,8 @@ public class ProfileFragment extends BaseFragment {
      */
     private User user;
 
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -174,8 +177,11 @@ public class ProfileFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // user must already be set when the avatar is tapped. The viewer gets a
+                        // Taps before user is set are ignored. The viewer gets a
                         // one-element JSON array and starts at index 0.
+                        if (user == null) {
+                            return;
+                        }
                         String imageId=CoreUtils.avatarUrl(user.getObject(),"9999");
                         JSONArray jsonArray = new JSONArray();
                         jsonArray.put(imageId);
@@ -418,12 +424,13 @@ public class ProfileFragment extends BaseFragment {
     private void setupScrollview() {
         // Posts the current vertical offset on every scroll change, so listeners can react to how
         // far the profile is scrolled.
-        profile_nested_scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 EventBus.getDefault().post(new PageScrollEvent(profile_nested_scroll.getScrollY()));
             }
-        });
+        };
+        profile_nested_scroll.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     /**
@@ -512,6 +519,10 @@ public class ProfileFragment extends BaseFragment {
             btn_follow.setLoading(false,"follow");
             btn_follow.setLabel("follow",-1);
             followStatus=NOT_FOLLOWING;
+            Fragment timeline = getActivity().getSupportFragmentManager().findFragmentById(R.id.profile_page_content);
+            if (timeline instanceof ProfileTimelineFragment) {
+                getActivity().getSupportFragmentManager().beginTransaction().remove(timeline).commit();
+            }
         }
 
         if (isFollowingYou.equals("true")) {
@@ -555,7 +566,7 @@ public class ProfileFragment extends BaseFragment {
      * Send a follow request to the profile user
      */
     private void sendRequest() {
-        // followStatus is not changed here; it changes only when renderRelation runs again.
+        // followStatus becomes PENDING once the request succeeds.
         btn_follow.setLoading(true,"follow");
         DataCommunicator dc=new DataCommunicator(getContext());
         dc.followUser(userId, new GenericCallback() {
@@ -563,6 +574,7 @@ public class ProfileFragment extends BaseFragment {
             public void onSuccess(JSONObject response) {
                 Log.i("AirLog",response.toString());
                 btn_follow.setLoading(false,"pending");
+                followStatus=PENDING;
                 UserHelper.getInstance().reSync(getContext());
             }
 
@@ -595,6 +607,12 @@ public class ProfileFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Cancels requests queued under the "relations" tag when the page stops.
         AppController.getInstance().cancelPendingRequests("relations");
+    }
+
+    @Override
+    public void onDestroyView() {
+        profile_nested_scroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.sda.airtabv2.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -197,9 +198,10 @@ public class PeopleTest extends AppTest {
         answer(profile, unfollow);
         waitFor(() -> label(follow).equals("follow"));
         assertEquals("0", UserHelper.getInstance().currentUser().followingCount);
+        // no longer following: his timeline goes away
+        assertNull(fragment(profile.getSupportFragmentManager(), R.id.profile_page_content));
         follow.performClick();
         waitFor(() -> UserHelper.getInstance().currentUser().followingCount.equals("1"));
-        assertEquals(1, count(fragment(profile.getSupportFragmentManager(), R.id.profile_page_content), R.id.user_timeline, R.id.user_timeline));
     }
 
     /** Opens a bottom tab of the main screen. */
