@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import app.sda.airtabv2.Components.STextView;
 import app.sda.airtabv2.Model.user.User;
@@ -84,6 +85,9 @@ public class RemoveFollowFragment extends BaseFragment {
 
                     @Override
                     public void onFail(String error) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
