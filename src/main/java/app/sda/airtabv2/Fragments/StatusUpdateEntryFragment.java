@@ -97,6 +97,8 @@ public class StatusUpdateEntryFragment extends BaseFragment
 
     private STextView sendButton;
 
+    private View.OnClickListener sendListener;
+
     private SuggestionAdapter adapter;
 
     private DataCommunicator dataCommunicator;
@@ -153,7 +155,7 @@ public class StatusUpdateEntryFragment extends BaseFragment
 
         dataCommunicator = new DataCommunicator( getContext() );
 
-        sendButton = (STextView) ((PageActivity) getActivity()).addMemuItem("SEND", new View.OnClickListener() {
+        sendButton = (STextView) ((PageActivity) getActivity()).addMemuItem("SEND", sendListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendButton.setText("Processing...");
@@ -394,12 +396,15 @@ public class StatusUpdateEntryFragment extends BaseFragment
 
                 @Override
                 public void onDataError(VolleyError error) {
-
+                    EventBus.getDefault().post(new BottomNotificationEvent("There was error posting the status"));
+                    resetSendButton();
                 }
 
                 @Override
                 public void onDataError(String error) {
                     Log.e("ATEditor" , error);
+                    EventBus.getDefault().post(new BottomNotificationEvent("There was error posting the status"));
+                    resetSendButton();
                 }
             });
         }
@@ -466,11 +471,23 @@ public class StatusUpdateEntryFragment extends BaseFragment
         catch ( FileNotFoundException e )
         {
             e.printStackTrace();
+            EventBus.getDefault().post(new BottomNotificationEvent("There was error uploading the photo"));
+            UserHelper.getInstance().reSync( getContext() );
+            getActivity().finish();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            EventBus.getDefault().post(new BottomNotificationEvent("There was error uploading the photo"));
+            UserHelper.getInstance().reSync( getContext() );
+            getActivity().finish();
         }
+    }
+
+    private void resetSendButton()
+    {
+        sendButton.setText("SEND");
+        sendButton.setOnClickListener(sendListener);
     }
 
     private void showSuggestions()
