@@ -83,7 +83,7 @@ public class TopActionsFragment extends Fragment {
 
     @Subscribe
     public void onMessageArriveEvent(NewUnreadMessageEvent unreadMessageEvent) {
-        setMessageAvailable(unreadMessageEvent.isRead());
+        setMessageAvailable(!unreadMessageEvent.isRead());
     }
 
     @Subscribe
