@@ -69,7 +69,6 @@ public class UserListFragment extends BaseFragment {
     private void setupData() {
         Bundle bundle = getArguments();
         String userId = bundle.getString("userId");
-        getFollowers();
         String dataType = bundle.getString("type");
         if (dataType.equals(FOLLOWERS)) {
             getFollowers();
@@ -83,20 +82,22 @@ public class UserListFragment extends BaseFragment {
             public void onSuccess(JSONArray usersJson) {
                 Log.d("userJsonValues>>>>", usersJson.toString());
                 String uId = "";
+                List<String> ids = new ArrayList<>();
                 try {
 
-                    // Joins the ids into a quoted, comma-separated list, e.g. ["a","b"] gives
-                    // "'a','b',", trimmed below to "'a','b'".
+                    // Builds one placeholder per id, e.g. ["a","b"] gives
+                    // "?,?,", trimmed below to "?,?".
                     for (int i = 0; i < usersJson.length(); i++) {
                         String list = usersJson.getString(i);
-                        uId += "'" + list + "',";
+                        ids.add(list);
+                        uId += "?,";
                     }
                     // Drop the trailing comma; an empty list leaves nothing to drop
                     if (!uId.isEmpty()) {
                         uId = uId.substring(0, uId.length() - 1);
                     }
-                    Log.d("UID>>>>>", uId);
-                    userBaks = UserBak.findWithQuery(UserBak.class, "Select * from USER where user_id in(?)", uId);
+                    Log.d("UID>>>>>", ids.toString());
+                    userBaks = UserBak.findWithQuery(UserBak.class, "Select * from USER where user_id in(" + uId + ")", ids.toArray(new String[0]));
                     Log.d("USrlist>>>>>", userBaks.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -108,7 +109,7 @@ public class UserListFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-
+                Log.e("UserListFragment", "Followers request failed: " + error);
             }
         });
     }
