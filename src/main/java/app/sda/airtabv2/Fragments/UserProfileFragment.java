@@ -1,5 +1,6 @@
 package app.sda.airtabv2.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -438,14 +439,22 @@ public class UserProfileFragment extends BaseFragment {
         super.onStart();
 
         // The background step only queues setupUI back onto the main thread, where view access is
-        // required. getActivity() is null if the fragment detaches first, which would throw.
+        // required. Nothing is queued if the fragment has detached, and setupUI is skipped once
+        // stopped.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return null;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupUI();
+                        if (isAdded() && getView() != null
+                                && EventBus.getDefault().isRegistered(UserProfileFragment.this)) {
+                            setupUI();
+                        }
                     }
                 });
 
