@@ -131,8 +131,8 @@ public class UserTimelineFragment extends BaseFragment implements OnAdapterItemC
                 }
             }
 
-            // The view-more item is appended only when there are more than four entries.
-            if (items.length()>4){
+            // The view-more item is appended only when there are more than three entries.
+            if (items.length()>3){
                 feedEntries.put(Utility.getViewMoreItem());
             }
         }else{
@@ -148,6 +148,9 @@ public class UserTimelineFragment extends BaseFragment implements OnAdapterItemC
     @Subscribe
     public void onUserSynced(UserEvent event){
         setupData();
+        mixedAdapter.setItems(feedEntries);
+        mixedAdapter.notifyDataSetChanged();
+        feedEntries = null;
     }
 
     @Subscribe
