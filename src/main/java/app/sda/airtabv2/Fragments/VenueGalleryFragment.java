@@ -78,6 +78,10 @@ public class VenueGalleryFragment extends BaseFragment {
         // There are two lookups. The "venue-id" string supplies the photo JSON, while the
         // "venueId" long decides below whether the screen stays open.
         this.venue = Venue.getVenueById(venueId_str);
+        if (this.venue == null) {
+            getActivity().finish();
+            return;
+        }
 
         jsonString = venue.json;
 
