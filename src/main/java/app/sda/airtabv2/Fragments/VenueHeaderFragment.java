@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,11 +95,10 @@ public class VenueHeaderFragment extends BaseFragment {
 
         // for getting status
 
-            SimpleDateFormat sdf =  new SimpleDateFormat("EEEE");
+            SimpleDateFormat sdf =  new SimpleDateFormat("EEEE", Locale.ENGLISH);
             Date d = new Date();
             String dayOfTheWeek = sdf.format(d);
-            // The day name comes from "EEEE" in the default locale. Names that are not English
-            // match no case below, and then no hours are shown.
+            // The day name comes from "EEEE" in English, so that it matches the cases below.
             getVneueDetails(dayOfTheWeek);
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class VenueHeaderFragment extends BaseFragment {
 
             // Matches the strings built above, such as "<today> 6:00PM", which have no space
             // before the AM/PM marker.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd hh:mmaa");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd hh:mmaa", Locale.ENGLISH);
 
             Date openingtime = simpleDateFormat.parse(testOpeningTime);
             Date closingtime = simpleDateFormat.parse(testclosingTime);
@@ -235,7 +235,8 @@ public class VenueHeaderFragment extends BaseFragment {
 
             String statusStr = null;
             //CHECKING WORKING STATUS
-            if((Calendar.getInstance().getTime().after(openingtime) && (Calendar.getInstance().getTime().before(closingtime)))){
+            Date now = Calendar.getInstance().getTime();
+            if((now.after(openingtime) && now.before(closingtime)) || isOpenFromYesterday(now)){
                 statusStr = "open";
                 txtStatus.setTextColor(Color.GREEN);
             }else{
@@ -254,6 +255,28 @@ public class VenueHeaderFragment extends BaseFragment {
         }
     }
 
+
+    private boolean isOpenFromYesterday(Date now) {
+        try {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(now);
+            int index = (cal.get(Calendar.DAY_OF_WEEK) + 4) % 7;
+            JSONArray ranges = new JSONObject(venue.json).getJSONArray("hours")
+                    .getJSONObject(index).getJSONArray("hours");
+            if (ranges.length() == 0) {
+                return false;
+            }
+            JSONObject range = ranges.getJSONObject(0);
+            int open = Integer.valueOf(range.getString("openMinutes"));
+            int close = open + Integer.valueOf(range.getString("closeMinutesOffset"));
+            int nowMinutes = 24 * 60 + cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+            return nowMinutes > open && nowMinutes < close;
+        } catch (JSONException e) {
+            return false;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /**
      * Hours of 24 and above are rendered as next-day AM times, e.g. 1470 as "12:30AM" and 1560 as
@@ -304,15 +327,14 @@ public class VenueHeaderFragment extends BaseFragment {
     }
 
     /**
-     * Uses the same layout as closingcountOffset, except that an hour of exactly 24 needs nonzero
-     * minutes. For example, 540 gives "9:00AM".
+     * Uses the same layout as closingcountOffset. For example, 540 gives "9:00AM".
      */
     public String opeingcountOffset(int timeOffset) {
         //Cheking opening time with current time
         String openingTime = null;
         int hour = Integer.valueOf(timeOffset) / 60;
         int min = Integer.valueOf(timeOffset) % 60;
-        if (hour == 24 && min > 0) {
+        if (hour == 24) {
             int insthour = 12;
             if (String.valueOf(min).length() == 1) {
                 openingTime = String.valueOf(insthour) + ":" + "0" + String.valueOf(min) + "AM";
