@@ -380,6 +380,7 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(sticky = true)
     public void onUserEvent(UserEvent event) {
         inflateMenuPerUser();
+        chcekpendingRequests();
     }
 
     /**
@@ -442,8 +443,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Only acts for a logged-in user. The guest menu is left as it is. The hamburger icon and the
-     * action view of menu item 3 show whether any follow request is pending.
+     * For a guest, only the hamburger icon is reset; the guest menu is left as it is. The hamburger
+     * icon and the action view of menu item 3 show whether any follow request is pending.
      */
     private void chcekpendingRequests() {
         if (UserHelper.getInstance().isLoggedIn()) {
@@ -456,6 +457,8 @@ public class MainActivity extends AppCompatActivity
                 mainMenuButton.setImageResource(R.drawable.ic_hamburger);
                 navigationView.getMenu().getItem(3).setActionView(R.layout.request_accepted);
             }
+        } else {
+            mainMenuButton.setImageResource(R.drawable.ic_hamburger);
         }
     }
 }
