@@ -218,6 +218,11 @@ public class MainActivityV2 extends BaseActivity {
     public void onUserLoggedIn(UserEvent event) {
         addFragment(1, getActivityFragment());
         addFragment(2, navigator.getProfileFragment());
+        if (!History.getInstance().isEmpty()) {
+            int top = History.pop();
+            if (top != activeTab)
+                History.push(top);
+        }
         loadFragment(activeTab);
 
     }
@@ -337,7 +342,7 @@ public class MainActivityV2 extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        // On tab 0 the first press arms exit and shows the toast, then still falls through to the
+        // On tab 0 the first press arms exit and shows the toast, then returns without the
         // History handling below.
         if (activeTab == 0) {
             if (doubleBackToExitPressedOnce) {
@@ -352,10 +357,11 @@ public class MainActivityV2 extends BaseActivity {
                     doubleBackToExitPressedOnce = false;
                 }
             }, 2000);
+            return;
         }
         // The top entry is usually the active tab, because loadFragment pushes each tab it shows,
         // so one more pop reaches the previous tab. Example: history 0,1,3 with tab 3 active
-        // selects tab 1. With only [0] on tab 0, both pops empty it and tab 0 is reselected.
+        // selects tab 1. Tab 0 does not reach this, because the block above returns.
         if (!History.getInstance().isEmpty()) {
             int pos = History.pop();
             if (pos == activeTab) {
