@@ -33,9 +33,9 @@ public class NotificationMapper {
         // On API 26 and later, the notification appears only if a channel with this id exists.
         NotificationCompat.Builder nb = new NotificationCompat.Builder(c,"airtab_notification");
         nb.setSmallIcon(R.drawable.music);
-        nb.setContentTitle("Set your title");
-        nb.setContentText("Set Content text");
-        nb.setTicker("Set Ticker text");
+        nb.setContentTitle(title);
+        nb.setContentText(description);
+        nb.setTicker(title);
 
         Bitmap bitmap_image = BitmapFactory.decodeResource(c.getResources(),
                 R.drawable.full);
