@@ -104,13 +104,13 @@ public class VenueMapper extends BaseMapper {
     }
 
     /**
-     * Clears the neighborhood table for every venue, not just this id. The lookup below therefore
+     * Clears the stored neighborhoods for this venue id only. The lookup below therefore
      * matches only names saved earlier in this call, so a repeated name updates one row. A bad
      * element silently stops the rest of the list.
      */
     public void mapNeighborhoods(JSONArray data, long id) {
         try{
-            VenueNeighborhood.deleteAll(VenueNeighborhood.class);
+            VenueNeighborhood.deleteAll(VenueNeighborhood.class, "venue_id=?", String.valueOf(id));
             for (int i =0;i<data.length();i++){
                 String name = data.getString(i);
                 List<VenueNeighborhood> neighborhoods = VenueNeighborhood.find(VenueNeighborhood.class,"name=? and venue_id=?",name,String.valueOf(id));
