@@ -1,5 +1,6 @@
 package app.sda.airtabv2.Network;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -342,9 +343,9 @@ public class ApiRequest {
                         JSONObject msg = new JSONObject(json);
 
                         // A body with "data" is passed whole. Otherwise "error" and "message" are
-                        // each reported when present, so both give two callbacks and neither gives
-                        // none.
-                        if (msg.has("data"))
+                        // each reported when present, so both give two callbacks, and a body with
+                        // neither is passed whole.
+                        if (msg.has("data") || !(msg.has("error") || msg.has("message")))
                             apiObjectHandler.onDataError(json);
                         else {
                             if (msg.has("error"))
@@ -429,10 +430,11 @@ public class ApiRequest {
                 EventBus.getDefault().post(new NetworkProcessRunningEvent(false));
                 NetworkResponse response = error.networkResponse;
 
-                // With neither an error message nor a response, only a log line is written and the
-                // handler is never called.
+                // With neither an error message nor a response, a log line is written and the
+                // VolleyError is passed to the handler.
                 if (error.getMessage() == null && response == null) {
                     Log.d("Error>>>>", "Can not be able to fetch data from server");
+                    apiObjectHandler.onDataError(error);
 
                 } else {
                     // The raw body is passed first, then the VolleyError, so the handler is called
@@ -487,7 +489,8 @@ public class ApiRequest {
     }
 
     /**
-     * PUT with a JSON body. A running event is posted before queuing and a stopped event on error.
+     * PUT with a JSON body. A running event is posted before queuing and a stopped event on
+     * success and on error.
      */
     public void jsonPut(final String endpoint, @Nullable JSONObject postBodyJson, String requestTag) {
         EventBus.getDefault().post(new NetworkProcessRunningEvent(true));
@@ -495,6 +498,7 @@ public class ApiRequest {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        EventBus.getDefault().post(new NetworkProcessRunningEvent(false));
 
                         apiObjectHandler.onDataObtained(response);
                     }
@@ -610,7 +614,7 @@ public class ApiRequest {
     }
 
     /**
-     * Builds "key=value&" pairs in the object's key iteration order, with values not URL-encoded.
+     * Builds "key=value&" pairs in the object's key iteration order, with values URL-encoded.
      * Example: {"page":2,"q":"ab"} gives "?page=2&q=ab&", and an empty object gives "?".
      */
     private String buildQueryString(JSONObject json) {
@@ -622,7 +626,7 @@ public class ApiRequest {
                 Object value = json.get(key);
                 // value goes in through its toString(), so a nested object or array appears as
                 // JSON text.
-                qs += key + "=" + value + "&";
+                qs += key + "=" + Uri.encode(String.valueOf(value)) + "&";
             } catch (JSONException e) {
                 // Something went wrong!
             }
