@@ -64,19 +64,12 @@ public class DataCommunicator {
             @Override
             public void onDataObtained(String res) {
                 Log.d("AirLog",res);
+                EventBus.getDefault().post(new NetworkProcessRunningEvent(false));
             }
 
             @Override
             public void onDataError(VolleyError error) {
-
-            }
-
-            // This posts the "not running" event from the finalizer of this handler, not when the
-            // response arrives. Java makes no promise about when, or whether, finalize runs, so
-            // the event can come late or not at all.
-            protected void finalize() throws Throwable {
                 EventBus.getDefault().post(new NetworkProcessRunningEvent(false));
-                super.finalize();
             }
         });
         JSONObject postParam=new JSONObject();
@@ -120,11 +113,12 @@ public class DataCommunicator {
             @Override
             public void onDataError(VolleyError error) {
                 Log.e("AirLog", error.toString());
-                // Only auth failures reach subscribers, as a NetworkErrorEvent. Every other
-                // transport error is only logged, and the callback hears of neither.
+                // Only auth failures reach subscribers, as a NetworkErrorEvent. Every transport
+                // error is also passed to the callback.
                 if(error instanceof AuthFailureError){
                     EventBus.getDefault().post(new NetworkErrorEvent(error));
                 }
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -167,6 +161,7 @@ public class DataCommunicator {
             @Override
             public void onDataError(VolleyError error) {
                 Log.e("AirLog", error.toString());
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -308,7 +303,7 @@ public class DataCommunicator {
 
             @Override
             public void onDataError(VolleyError error) {
-
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -337,7 +332,7 @@ public class DataCommunicator {
 
                     @Override
                     public void onDataError(VolleyError error) {
-
+                        callback.onFail(error.toString());
                     }
 
                     @Override
@@ -432,7 +427,7 @@ public class DataCommunicator {
 
     public void syncNearestVenues(final LatLng latLng){
         // This is posted on the calling thread before the background work starts, so the running
-        // state shows at once. Success clears it, and a VolleyError clears it with code 100 and a
+        // state shows at once. Success clears it, and either kind of error clears it with code 100 and a
         // message for the user.
         EventBus.getDefault().post(new NetworkProcessRunningEvent(true));
         AsyncTask.execute(new Runnable() {
@@ -456,7 +451,7 @@ public class DataCommunicator {
 
                     @Override
                     public void onDataError(String error) {
-
+                        EventBus.getDefault().post(new NetworkProcessRunningEvent(false,100,"There was a trouble getting the data. Please try after sometime"));
                     }
                 });
                 // Coordinates use Java's default double formatting. For example, (12.5, 77.25)
@@ -478,7 +473,7 @@ public class DataCommunicator {
 
             @Override
             public void onDataError(VolleyError error) {
-
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -551,7 +546,7 @@ public class DataCommunicator {
 
             @Override
             public void onDataError(VolleyError error) {
-
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -572,7 +567,7 @@ public class DataCommunicator {
 
             @Override
             public void onDataError(VolleyError error) {
-
+                callback.onFail(error.toString());
             }
 
             @Override
@@ -785,11 +780,12 @@ public class DataCommunicator {
             public void onDataObtained(String res) {
                 try {
                     // If the body is not a JSON object, the trace is printed and the callback is
-                    // not called.
+                    // told of the failure.
                     JSONObject resObj=new JSONObject(res);
                     callback.onSuccess(resObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail(e.toString());
                 }
             }
 
@@ -1312,7 +1308,7 @@ public class DataCommunicator {
                     @Override
                     public void onDataError(VolleyError error) {
                         // Errors clear the running state with code 100 and a message, then
-                        // forward. A string error forwards without touching the running state.
+                        // forward. A string error clears the running state the same way and forwards.
                         EventBus.getDefault().post(new NetworkProcessRunningEvent(false,100,"There was a trouble getting the data. Please try after sometime"));
                         apiArrayHandler.onDataError(error);
                         AirtabLog.e("endpoint_get","Endpoint Error",error.toString());
@@ -1320,6 +1316,7 @@ public class DataCommunicator {
 
                     @Override
                     public void onDataError(String error) {
+                        EventBus.getDefault().post(new NetworkProcessRunningEvent(false,100,"There was a trouble getting the data. Please try after sometime"));
                         apiArrayHandler.onDataError(error);
                     }
                 });
