@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.sda.airtabv2.Activities.BaseActivity;
 import app.sda.airtabv2.Adapters.BartenderAdapter;
@@ -240,6 +241,8 @@ public class RedeemSelectBartenderActivity extends BaseActivity {
                     @Override
                     public void onFail(String error) {
                         Log.d("AirLog", error);
+                        loading.setVisibility(View.GONE);
+                        Toast.makeText(RedeemSelectBartenderActivity.this, error, Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
@@ -320,14 +323,17 @@ public class RedeemSelectBartenderActivity extends BaseActivity {
                 // Loaded on every touch event, so the avatar always shows the most recently
                 // touched bartender.
                 ImageUtils.setImage(CoreUtils.avatarUrl(bartender, "999"), avatar, false);
-                // Only DOWN and UP are handled. Other actions leave the timers running.
+                // Only DOWN, UP and CANCEL are handled. Other actions leave the timers running.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        if (isActivated)
+                            break;
                         touchedItem.startAnimation(zoomButtonUp);
                         startTouchAnimation();
                         handler = new Handler();
                         handler.postDelayed(run, 3000);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         touchedItem.startAnimation(zoomButtonDown);
                         // Once a selection has fired, isActivated stays true for this listener.
@@ -388,7 +394,7 @@ public class RedeemSelectBartenderActivity extends BaseActivity {
         loading.setVisibility(View.VISIBLE);
 
         DataCommunicator dataCommunicator = new DataCommunicator(this);
-        // A string error replaces the tip suggestion text. That is the only failure shown to the
+        // Either error replaces the tip suggestion text. That is the only failure shown to the
         // user.
         dataCommunicator.confirmDrink(drinkId, bartenderId, new ApiObjectHandler() {
             @Override
@@ -398,6 +404,8 @@ public class RedeemSelectBartenderActivity extends BaseActivity {
 
             @Override
             public void onDataError(VolleyError error) {
+                loading.setVisibility(View.GONE);
+                tipSuggestText.setText("Couldn't confirm your drink. Please try again.");
             }
 
             @Override
