@@ -111,7 +111,7 @@ public class RewardListAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_reward_list_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_reward_list_item, parent, false);
         RecyclerView.ViewHolder vh = new ViewHolder(v);
         return vh;
     }
@@ -130,6 +130,7 @@ public class RewardListAdapter extends BaseAdapter {
                     throw new JSONException("Empty Message");
                 }
                 holder.messageView.setText(message);
+                holder.messageView.setVisibility(View.VISIBLE);
             } catch (JSONException ex) {
                 holder.messageView.setVisibility(View.GONE);
                 Log.w("RewardList", ex.getMessage());
