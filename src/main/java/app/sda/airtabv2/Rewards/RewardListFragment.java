@@ -147,7 +147,9 @@ public class RewardListFragment extends BaseFragment {
 
                                     @Override
                                     public void onDataError(VolleyError error) {
-
+                                        loading.setVisibility(View.GONE);
+                                        EventBus.getDefault().post(new BottomNotificationEvent(
+                                                error.getMessage() != null ? error.getMessage() : error.toString()));
                                     }
 
                                     @Override
