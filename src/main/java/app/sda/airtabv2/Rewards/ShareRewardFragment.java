@@ -197,6 +197,7 @@ public class ShareRewardFragment extends BaseFragment {
 
             // Options run from 1 to drinkLeft, so 3 left gives "1", "2", "3". Zero or a negative
             // count leaves the list empty.
+            drinkCounts.clear();
             for (int i = 1; i <= drinkLeft; i++) {
                 drinkCounts.add(i+"" );
             }
@@ -223,6 +224,10 @@ public class ShareRewardFragment extends BaseFragment {
             String messageString = message.getText().toString();
             // The count is sent as the spinner's displayed text, unparsed.
             numberToSend = spinerDrinkCount.getText().toString();
+            if (numberToSend.isEmpty()) {
+                EventBus.getDefault().post(new BottomNotificationEvent("Please select how many drinks to send"));
+                return;
+            }
             DataCommunicator dataCommunicator = new DataCommunicator(getContext());
             dataCommunicator.transferReward(rewardId, userId, numberToSend, messageString, new ApiObjectHandler() {
                 @Override
@@ -250,7 +255,7 @@ public class ShareRewardFragment extends BaseFragment {
 
                 @Override
                 public void onDataError(VolleyError error) {
-
+                    EventBus.getDefault().post(new BottomNotificationEvent("Could not send gift, please try again"));
                 }
 
                 @Override
