@@ -14,7 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Stateless date and time formatting helpers. Patterns are built per call with the default locale
- * and time zone, so output follows the device settings.
+ * and, except in isoDate, the default time zone, so output follows the device settings.
  */
 public class ATDateUtils {
     public static final String EXPIRED = "expired";
@@ -192,7 +195,7 @@ public class ATDateUtils {
         Date postDate = CoreUtils.parseDate(dateTime);
         long postTime = postDate.getTime();
         String output = TimeAgo.using(postTime);
-        Map<String, String> timeMessage = new HashMap <>();
+        Map<String, String> timeMessage = new LinkedHashMap <>();
         timeMessage.put("just now","now");
         timeMessage.put("one minute ago","1 min");
         timeMessage.put("minutes ago","min");
@@ -260,11 +263,11 @@ public class ATDateUtils {
 
     /**
      * Tuesday, Thursday and Sunday get two letters ("Tu", "Th", "Su"), the day codes of
-     * getWeeklyHours (M TU W TH F S SU) once upper-cased. The matching relies on English day names
-     * from the default locale; any other name falls to the one-letter branch.
+     * getWeeklyHours (M TU W TH F S SU) once upper-cased. The day name is taken in English so
+     * that it matches.
      */
     public static String getDayOfTheWeek(){
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
         switch (dayOfTheWeek) {
@@ -401,7 +404,7 @@ public class ATDateUtils {
         String openingTime = null;
         int hour = Integer.valueOf(timeOffset) / 60; // since both are ints, you get an int
         int min = Integer.valueOf(timeOffset) % 60;
-        if (hour == 24 && min > 0) {
+        if (hour == 24) {
             int insthour = 12;
             if (String.valueOf(min).length() == 1) {
                 openingTime = String.valueOf(insthour) + ":0" + String.valueOf(min) + "AM";
@@ -465,7 +468,7 @@ public class ATDateUtils {
 
             SimpleDateFormat simpleDateFormat;
             // "hh:mmaa" matches the offset strings, which have no space before AM/PM.
-            simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd hh:mmaa");
+            simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd hh:mmaa", Locale.ENGLISH);
 
             Date openingtime = simpleDateFormat.parse(testOpeningTime);
             Date closingtime = simpleDateFormat.parse(testclosingTime);
@@ -473,12 +476,19 @@ public class ATDateUtils {
             String formattedDate1 = dfTime.format(Calendar.getInstance().getTime());
 
             // A closing time earlier than the opening time means the venue closes overnight. Open
-            // 10:00PM with close 2:00AM moves the close to 2:00AM tomorrow.
+            // 10:00PM with close 2:00AM moves the close to 2:00AM tomorrow, or, before 2:00AM,
+            // moves the open to 10:00PM yesterday.
             if(closingtime.before(openingtime)) {
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(closingtime);
-                cal.add(Calendar.DATE, 1);
-                closingtime = cal.getTime();
+                if (Calendar.getInstance().getTime().before(closingtime)) {
+                    cal.setTime(openingtime);
+                    cal.add(Calendar.DATE, -1);
+                    openingtime = cal.getTime();
+                } else {
+                    cal.setTime(closingtime);
+                    cal.add(Calendar.DATE, 1);
+                    closingtime = cal.getTime();
+                }
             }
 
             if((Calendar.getInstance().getTime().after(openingtime))&& (Calendar.getInstance().getTime().before(closingtime))) {
@@ -533,9 +543,10 @@ public class ATDateUtils {
     }
 
     public static String isoDate(Date date){
-        // The trailing Z is literal text. The time is written in the default zone at millisecond
+        // The trailing Z is literal text. The time is written in UTC at millisecond
         // precision.
         DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return outputFormat.format(date);
     }
