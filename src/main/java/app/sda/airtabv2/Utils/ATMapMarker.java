@@ -36,6 +36,7 @@ public class ATMapMarker {
 
         textPaint.setTextSize(30);
         textPaint.setColor(Color.BLACK);
+        textPaint.setTextAlign(Paint.Align.CENTER);
 
         int xPos = (containerCanvas.getWidth() / 2);
         // Ascent is negative, so subtracting half of (descent + ascent) centres the text
