@@ -133,7 +133,12 @@ public class CoreUtils {
                 String valueA = extractString(a, key);
                 String valueB = extractString(b, key);
                 if (type.equals("date")) {
-                    return parseDate(valueA).compareTo(parseDate(valueB));
+                    Date dateA = parseDate(valueA);
+                    Date dateB = parseDate(valueB);
+                    if (dateA == null || dateB == null) {
+                        return dateA == dateB ? 0 : (dateA == null ? -1 : 1);
+                    }
+                    return dateA.compareTo(dateB);
                 }
                 return valueA.compareTo(valueB);
             }
