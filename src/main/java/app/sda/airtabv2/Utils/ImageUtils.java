@@ -127,7 +127,7 @@ public class ImageUtils {
                         String optimization = "airtab/w_" + w + ",q_auto";
                         // Example: ".../airtab/pic.jpg" becomes ".../airtab/w_600,q_auto/pic.jpg"
                         // for a 450px view.
-                        finalUrl = url.replace("airtab", optimization);
+                        finalUrl = url.replace("res.cloudinary.com/airtab/", "res.cloudinary.com/" + optimization + "/");
                     }
                     Log.d("ImageUtils", w + " : " + finalUrl);
                 }
