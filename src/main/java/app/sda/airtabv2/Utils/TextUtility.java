@@ -48,8 +48,9 @@ public class TextUtility {
             try {
                 JSONObject tag = tags.getJSONObject(i);
 
-                int startIndex = replacedString.indexOf(tag.getString("value"));
-                int endIndex = startIndex + tag.getString("value").length();
+                String value = tag.getString("value").replaceAll("\\<.*?>", "");
+                int startIndex = replacedString.indexOf(value);
+                int endIndex = startIndex + value.length();
 
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 
