@@ -72,20 +72,18 @@ public class AWSCreateEndpointTask extends AsyncTask<String, Void, CreatePlatfor
             Pattern p = Pattern.compile(".*Endpoint (arn:aws:sns[^ ]+) already exists " +
                     "with the same Token.*");
             Matcher m = p.matcher(message);
-            // A rethrow from this catch is not caught by the catch below, so it leaves
-            // doInBackground.
             if (m.matches()) {
                 // The platform endpoint already exists for this token.
                 // Just use the existing platform endpoint.
                 String endpointARN = m.group(1);
                 Log.d("AmazonSNS",endpointARN);
                 updateEndpoint(endpointARN);
-                // Runs on the background thread. The result stays null here, so onPostExecute
-                // neither stores this ARN in preferences nor calls the listener again.
-                awsListeners.onAWSEndpointCreated(endpointARN);
+                // Returned as the result, so onPostExecute stores this ARN in preferences and
+                // calls the listener on the main thread.
+                platformEndpointResult = new CreatePlatformEndpointResult().withEndpointArn(endpointARN);
             } else {
-                // Rethrow the exception.
-                throw ipe;
+                // Any other invalid parameter is logged and the result stays null.
+                ipe.printStackTrace();
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -156,8 +154,11 @@ public class AWSCreateEndpointTask extends AsyncTask<String, Void, CreatePlatfor
             }
 
         }catch (NotFoundException nfe){
-            // Only a missing endpoint is absorbed here. Any other SNS error leaves this method.
+            // A missing endpoint is absorbed here.
             nfe.printStackTrace();
+        }catch (Exception e){
+            // Any other SNS error is logged and absorbed as well.
+            e.printStackTrace();
         }
     }
 }
