@@ -50,12 +50,8 @@ public class AWSSNSSubscribe extends AsyncTask<String, Void, SubscribeResult> {
             subscribeResult = snsClient.subscribe(topicARN, "application", endpointArn);
         } catch (Exception exc) {
             Log.e("AmazonSNS","Topic does not exists : " + topicARN);
-            Log.e("AmazonSNS",exc.getMessage());
-            // Called here on the background thread. The result stays null, so onPostExecute calls
-            // failed a second time.
-            if(listener != null){
-                listener.failed(exc.getMessage());
-            }
+            Log.e("AmazonSNS",String.valueOf(exc.getMessage()));
+            // The result stays null, so onPostExecute reports this failure once, on the UI thread.
 
         }
 
