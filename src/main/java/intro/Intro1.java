@@ -14,6 +14,7 @@ import app.sda.airtabv2.Components.STextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.squareup.picasso.Picasso;
 
@@ -42,6 +43,8 @@ public class Intro1 extends Fragment {
     @BindView(R.id.backgroundlay)
     View backgroundlay;
 
+    private Unbinder unbinder;
+
 
 
     @Nullable
@@ -51,7 +54,7 @@ public class Intro1 extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.into1,container,false);
 
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         return view;
     }
@@ -68,6 +71,15 @@ public class Intro1 extends Fragment {
 
         tvDescriptionName.setText("Welcome");
         tvDescription.setText("Airtab is your local guide to great places, who's nearby, and new drinks from your favorite bartenders.");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 }
