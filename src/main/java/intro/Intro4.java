@@ -134,9 +134,8 @@ public class Intro4 extends Fragment implements ISlidePolicy {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // grantResults is empty when the permission dialog is cancelled
-        if(grantResults.length > 1 && grantResults[0]==grantResults[1] && grantResults[0]==PackageManager.PERMISSION_GRANTED){
-            // Reached only when at least two results arrived and the first two are both granted. A
-            // coarse-only grant goes to the toast even though checkPermission alone would pass it.
+        if(grantResults.length > 0 && checkPermission()){
+            // Reached when either location permission is now held, matching the slide policy.
             btn_enable_location.setVisibility(View.GONE);
         }else{
             Toast.makeText(getContext(),"Permission for location not granted",Toast.LENGTH_SHORT).show();
