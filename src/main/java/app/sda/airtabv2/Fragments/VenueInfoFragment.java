@@ -807,11 +807,11 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
         JSONArray unsorted_Jsonarray = new JSONArray();
         JSONArray checkedInUsers = new JSONArray();
         JSONArray checkedOutUsers = new JSONArray();
-        String inputDateFormat = "E, MMM dd hh:mm aaa";
+        String inputDateFormat = "E, MMM dd yyyy hh:mm aaa";
 
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("E, MMM dd hh:mm aaa");
+        SimpleDateFormat df = new SimpleDateFormat("E, MMM dd yyyy hh:mm aaa");
         String formattedDate = df.format(c.getTime());
 
 
@@ -832,11 +832,8 @@ public class VenueInfoFragment extends BaseFragment implements View.OnClickListe
                     if (CoreUtils.extractString(checkInUserInfo, "isBartender").equals("true")) { //if user is a bartender
 
                         Date postDate, sytemDate = null;
-                        // Both timestamps are turned into "E, MMM dd hh:mm aaa" text and parsed
-                        // back with the same format, so year and seconds are dropped and both
-                        // parse into the same default year; only day, month and time of day
-                        // survive. A yearly wrap from Dec 31 to Jan 1 therefore gives a large
-                        // negative or positive gap.
+                        // Both timestamps are turned into "E, MMM dd yyyy hh:mm aaa" text and
+                        // parsed back with the same format, so seconds are dropped.
                         String newDate = ATDateUtils.formatDate(checkInTimeStamp, inputDateFormat);
                         postDate = df.parse(newDate);
                         sytemDate = df.parse(formattedDate);
