@@ -1,6 +1,7 @@
 package app.sda.airtabv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,10 @@ import app.sda.airtabv2.Activities.SplashActivity;
 import app.sda.airtabv2.Utils.CoreStorage;
 import intro.AirtabIntro;
 
-/** J1: the first start shows the intro; done goes on to the main tabs; the next start skips the intro. */
+/**
+ * J1: the first start shows the intro; done goes on to the main tabs (J2: back on Discover); the
+ * next start skips the intro.
+ */
 public class StartTest extends AppTest {
 
     private Intent nextOf(android.app.Activity activity) {
@@ -38,6 +42,11 @@ public class StartTest extends AppTest {
         assertEquals("false", CoreStorage.getInstance().getString("first_time", "true"));
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class, toMain).setup().get();
         assertEquals(4, main.bottomNavigation.getItemsCount());
+        // back on Discover asks for a second tap within 2 s; a later tap asks again
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivityV2.class.getName(), nextOf(again).getComponent().getClassName());

@@ -93,7 +93,8 @@ public class SignInTest extends Screens {
 
     @Test
     public void wrongPasswordOrEmptyFieldShowsTheErrorAndStopsTheSpinner() {
-        SignInWithPassword pw = passwordScreen(open(LoginActivity.class, null));
+        LoginActivity login = open(LoginActivity.class, null);
+        SignInWithPassword pw = passwordScreen(login);
         View button = pw.findViewById(R.id.btn_login);
         type(pw, R.id.input_email, "alice@example.com");
         type(pw, R.id.input_password, "wrong");
@@ -108,6 +109,17 @@ public class SignInTest extends Screens {
         assertEquals("Please enter your e-mail or phone and your password.", text(pw, R.id.tv_message));
         assertFalse(pw.isFinishing());
         assertFalse(UserHelper.getInstance().isLoggedIn());
+
+        // no connection: the spinner stops too
+        backend.stop();
+        type(pw, R.id.input_password, "alice-pass");
+        click(button);
+        waitFor(() -> !label(button).equals("SIGNING IN"));
+        assertFalse(pw.isFinishing());
+        // leaving the password screen keeps the login screen
+        click(pw.findViewById(R.id.main_menu_toggle));
+        answer(login, pw);
+        assertFalse(login.isFinishing());
     }
 
     @Test

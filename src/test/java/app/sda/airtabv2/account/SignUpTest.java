@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -77,6 +78,17 @@ public class SignUpTest extends Screens {
         assertEquals("gina@example.com", user.email);
         assertEquals("5550177", user.phone);
         assertEquals("F", user.gender);
+    }
+
+    @Test
+    public void genderMayBeLeftOpen() {
+        ProfileEditActivity form = signUpForm(open(LoginActivity.class, null), "Lee", "Lane", "5550182");
+        fill(form, "lee@example.com", "lee-pass");
+        ((RadioGroup) form.findViewById(R.id.radioSex)).clearCheck();
+        pickBirthDate(form, 1990, 0, 1);
+        click(form.findViewById(R.id.btn_signup));
+        waitFor(form::isFinishing);
+        assertEquals("", UserHelper.getInstance().currentUser().gender);
     }
 
     @Test

@@ -267,19 +267,26 @@ public class PeopleTest extends AppTest {
         carol.findViewById(R.id.deny_button).performClick();
         rows(list(sent, R.id.rv_followers_items), 0);
 
+        login("bob");
+        call(cb -> dc().followUser("u-carol", cb));
         signIn("carol");
         tab(2);
         waitFor(() -> main.findViewById(R.id.profile_btn_followers) != null);
         main.findViewById(R.id.profile_btn_followers).performClick();
         PageActivity followers = next(main);
-        assertEquals("1", ((TextView) followers.findViewById(R.id.tv_followcount)).getText().toString());
+        assertEquals("2", ((TextView) followers.findViewById(R.id.tv_followcount)).getText().toString());
         followers.findViewById(R.id.rl_followCountlay).performClick();
         PageActivity received = next(followers);
-        View dan = row(rows(list(received, R.id.rv_followers_items), 1), 0);
+        RecyclerView requests = rows(list(received, R.id.rv_followers_items), 2);
+        View dan = row(requests, 0);
+        View bob = row(requests, 1);
         assertEquals("DAN DRAKE", ((TextView) dan.findViewById(R.id.tv_followersName)).getText().toString());
+        // both accepted before either answer is handled, Dan's answer first
         dan.findViewById(R.id.accept_button).performClick();
+        Thread.sleep(500);
+        bob.findViewById(R.id.accept_button).performClick();
         rows(list(received, R.id.rv_followers_items), 0);
-        assertEquals("1", UserHelper.getInstance().currentUser().followerCount);
+        assertEquals("2", UserHelper.getInstance().currentUser().followerCount);
     }
 
     @Test
@@ -437,6 +444,10 @@ public class PeopleTest extends AppTest {
         text.setText("   ");
         send(page);
         assertTrue(!page.isFinishing());
+        // SEND can be tapped again
+        TextView sendButton = (TextView) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals("SEND", sendButton.getText().toString());
+        assertTrue(sendButton.hasOnClickListeners());
 
         PageActivity again = statusPage();
         EditText other = again.findViewById(R.id.txt_status_update);
