@@ -29,7 +29,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.RecyclerVi
     @Override
     public AvatarAdapter.RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params of circleuserview.
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.circleuserview, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.circleuserview, parent, false);
         RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
         return rcv;
     }

@@ -51,7 +51,7 @@ public class EventListAdapter extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_item_v2, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_item_v2, parent, false);
         return new ViewHolder(view);
     }
 

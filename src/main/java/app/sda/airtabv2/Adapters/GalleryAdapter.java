@@ -44,9 +44,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Recycler
         View layoutView;
         // Inflating with a null parent means the root layout params from the XML are not applied.
         if (isGrid)
-            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_image_adapter_grid, null);
+            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_image_adapter_grid, parent, false);
         else
-            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_single_item, null);
+            layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_single_item, parent, false);
         RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
         return rcv;
     }
