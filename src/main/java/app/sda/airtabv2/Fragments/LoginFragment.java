@@ -204,9 +204,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent contactVerificationIntent = new Intent(getContext(), SignInWithPassword.class);
-                // 5643 must match the request code checked in onActivityResult; change both
-                // together.
-                startActivityForResult(contactVerificationIntent, 5643);
+                startActivityForResult(contactVerificationIntent, ContactVerification.REQUEST_PHONE_LOGIN);
             }
         });
         facebook_button.setVisibility(View.VISIBLE);
@@ -296,7 +294,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
         // Handled only when the password screen returns RESULT_OK, so backing out posts no
         // SignInEvent.
-        if (requestCode == 5643 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ContactVerification.REQUEST_PHONE_LOGIN && resultCode == Activity.RESULT_OK) {
 
             // Registers the host activity only when nothing subscribes to SignInEvent, so the post
             // below has a receiver.
@@ -306,8 +304,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        // 100 is the request code used by phoneSignUpProcess for ProfileEditActivity.
-        if (requestCode == 100) {
+        // The request code used by phoneSignUpProcess for ProfileEditActivity.
+        if (requestCode == ContactVerification.REQUEST_SignUp) {
             if (resultCode == Activity.RESULT_OK) {
                 if (!EventBus.getDefault().isRegistered(getActivity()))
                     EventBus.getDefault().register(getActivity());
@@ -327,7 +325,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         bundel.putString("lastName", data.getStringExtra("lastName"));
         bundel.putString("phoneNumber", data.getStringExtra("phoneNumber"));
         intent.putExtra("data", bundel);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, ContactVerification.REQUEST_SignUp);
     }
 
     @Override

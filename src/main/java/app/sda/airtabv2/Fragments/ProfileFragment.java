@@ -1,5 +1,6 @@
 package app.sda.airtabv2.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -27,6 +28,7 @@ import app.sda.airtabv2.Events.BottomNotificationEvent;
 import app.sda.airtabv2.Events.CommonEvent;
 import app.sda.airtabv2.Events.PageScrollEvent;
 import app.sda.airtabv2.Events.UserSyncedEvent;
+import app.sda.airtabv2.Fragments.dialogs.Confirmation;
 import app.sda.airtabv2.Model.user.Login;
 import app.sda.airtabv2.Model.user.User;
 import app.sda.airtabv2.Network.DataCommunicator;
@@ -254,20 +256,20 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a positive answer (1111) to the cancel-request confirmation triggers deleteRequest.
+        // Only a positive answer (Confirmation.YES) to the cancel-request confirmation triggers
+        // deleteRequest.
         // Other result codes are ignored.
         if(requestCode==CONFIRM_REQUEST && data != null){
             if(data.getExtras().containsKey("tag") && data.getStringExtra("tag").equals(DELETE_FOLLOW_REQUEST)){
                     switch (resultCode) {
-                        case 1111://positive status
+                        case Confirmation.YES://positive status
                             deleteRequest();
                             break;
                     }
             }
         }
         if(requestCode==FOLLOWER_REMOVED){
-            // -1 is the value of Activity.RESULT_OK.
-            if(resultCode==-1){
+            if(resultCode==Activity.RESULT_OK){
                 data.getStringExtra("result");
                 txt_isFollowingyou.setVisibility(View.GONE);
                 UserHelper.getInstance().followerRemoved();
@@ -276,13 +278,13 @@ public class ProfileFragment extends BaseFragment {
                 setupUser(userId);
             }
         } else if(requestCode==UNFOLLOW){
-            if(resultCode==-1){
+            if(resultCode==Activity.RESULT_OK){
                 btn_follow.setLabel("follow",-1);
                 UserHelper.getInstance().unfollowed();
                 setupUser(userId);
             }
         } else if(requestCode==ACCEPT_REQUEST){
-            if(resultCode==-1){
+            if(resultCode==Activity.RESULT_OK){
                 setupUser(userId);
             }
         }
