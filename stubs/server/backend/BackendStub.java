@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (issue 3): a small working replacement of the REST server at
+// Stand-in for the app's backend: a small working replacement of the REST server at
 // Endpoints.BASE_URL, the image CDN (Endpoints.CDN), the redeem websocket
 // (Endpoints.REDEEM_SOCKET) and the phone-verification service, bound to 127.0.0.1 only.
 // Tests start it in-process with BackendStub.start(0); on its own:

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (issue 3): the drink-redemption websocket (Endpoints.REDEEM_SOCKET).
+// Stand-in for the app's backend: the drink-redemption websocket (Endpoints.REDEEM_SOCKET).
 // A client subscribes with one JSON message naming a drinkId, a userId or its login token; the
 // server answers {"response":"success"} (EventActivity shows "Order Pending") and later pushes
 // {"action":"drink_redeemed","drink":{...},"confirmedByUserInfo":{...}} when that drink, or any

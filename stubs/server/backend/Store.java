@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (issue 3): the in-memory state and the rules behind every
+// Stand-in for the app's backend: the in-memory state and the rules behind every
 // endpoint. Seeded from seed.json; BackendStub maps HTTP requests onto these methods and calls
 // them while holding this object's lock.
 package backend;

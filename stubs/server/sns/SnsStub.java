@@ -1,4 +1,4 @@
-// Stand-in for Amazon SNS (issue 10): a small working replacement of the SNS Query API that the
+// Stand-in for Amazon SNS: a small working replacement of the SNS Query API that the
 // app's aws/ classes call through the AWS SDK's AmazonSNSClient (address: Endpoints.SNS), bound to
 // 127.0.0.1 only. It answers CreatePlatformEndpoint, GetEndpointAttributes, SetEndpointAttributes,
 // Subscribe and Unsubscribe with SNS's XML answers and errors, keeping the platform application's

@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's com.amazonaws.auth.CognitoCachingCredentialsProvider (issue 10), on the
+// Stand-in for the AWS SDK's com.amazonaws.auth.CognitoCachingCredentialsProvider, on the
 // test class path only, where it is found before the served aws-android-sdk-core class: the real one
 // gets its credentials from Amazon Cognito's server, which can't be had here. It gives plain session
 // credentials for the identity pool (the SNS stand-in does not check signatures); only the members
