@@ -60,7 +60,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.fbLoginButton)
     LoginButton fbLoginButton;
     @BindView(R.id.contact_verification_button)
-    AirtabButton btnSignupWithPhone;
+    AirtabButton btnSignInWithPassword;
     @BindView(R.id.create_Account_button)
     AirtabButton create_Account_button;
     NavigationHelper navigationHelper;
@@ -200,11 +200,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        btnSignupWithPhone.setOnClickListener(new View.OnClickListener() {
+        btnSignInWithPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contactVerificationIntent = new Intent(getContext(), SignInWithPassword.class);
-                startActivityForResult(contactVerificationIntent, ContactVerification.REQUEST_PHONE_LOGIN);
+                Intent passwordSignInIntent = new Intent(getContext(), SignInWithPassword.class);
+                startActivityForResult(passwordSignInIntent, ContactVerification.REQUEST_PHONE_LOGIN);
             }
         });
         facebook_button.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.tv_create_account = Utils.findRequiredViewAsType(source, R.id.tv_create_account, "field 'tv_create_account'", TextView.class);
     target.tv_header_title = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tv_header_title'", TextView.class);
     target.fbLoginButton = Utils.findRequiredViewAsType(source, R.id.fbLoginButton, "field 'fbLoginButton'", LoginButton.class);
-    target.btnSignupWithPhone = Utils.findRequiredViewAsType(source, R.id.contact_verification_button, "field 'btnSignupWithPhone'", AirtabButton.class);
+    target.btnSignInWithPassword = Utils.findRequiredViewAsType(source, R.id.contact_verification_button, "field 'btnSignInWithPassword'", AirtabButton.class);
     target.create_Account_button = Utils.findRequiredViewAsType(source, R.id.create_Account_button, "field 'create_Account_button'", AirtabButton.class);
   }
 
@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.tv_create_account = null;
     target.tv_header_title = null;
     target.fbLoginButton = null;
-    target.btnSignupWithPhone = null;
+    target.btnSignInWithPassword = null;
     target.create_Account_button = null;
   }
 }
