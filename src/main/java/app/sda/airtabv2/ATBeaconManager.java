@@ -148,6 +148,9 @@ public class ATBeaconManager extends Service
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A client disconnected by a checkout connects again, which restarts both monitors
+            // around this pin; connecting a connected client does nothing.
+            if (googleApiClient != null) googleApiClient.connect();
         }
     }
 
@@ -305,6 +308,7 @@ public class ATBeaconManager extends Service
         }
         CoreStorage.getInstance().setString(CHECK_IN_INFO, response.toString());
         StaticVars.isCheckedIn = true;
+        if (googleApiClient != null) googleApiClient.connect();
         EventBus.getDefault().post(new CommonEvent(1, "cin"));
     }
 
@@ -350,7 +354,7 @@ public class ATBeaconManager extends Service
             }
         });
         // This disconnect runs as soon as the request is sent, not when its result arrives. It
-        // stops this client's location updates.
+        // stops this client's location updates until the next check-in connects it again.
         if (googleApiClient != null) {
             this.googleApiClient.disconnect();
         }

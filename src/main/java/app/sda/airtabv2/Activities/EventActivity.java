@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -95,6 +96,7 @@ public class EventActivity extends BaseActivity {
     JSONObject brand;
     ATNavigator atNavigator;
     private WebSocketClient mWebSocketClient;
+    private CountDownTimer timer;
     View view;
     private boolean isEligible = false;
     private boolean isReward = false;
@@ -166,6 +168,7 @@ public class EventActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         if(mWebSocketClient != null){
             mWebSocketClient.close();
         }
@@ -297,7 +300,8 @@ public class EventActivity extends BaseActivity {
                             redeemHolder.setVisibility(View.VISIBLE);
 
                             // show timer...
-                            ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
+                            if (timer != null) timer.cancel();
+                            timer = ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
                                 @Override
                                 public void onTick(String s) {
                                     setButton("AVAILABLE IN " + s, red, false);
@@ -533,7 +537,8 @@ public class EventActivity extends BaseActivity {
                                     redeemHolder.setVisibility(View.VISIBLE);
 
                                         // show timer...
-                                        ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
+                                        if (timer != null) timer.cancel();
+                                        timer = ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
                                             @Override
                                             public void onTick(String s) {
                                                 setButton("AVAILABLE IN " + s, red, false);

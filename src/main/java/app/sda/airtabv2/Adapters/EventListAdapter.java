@@ -1,6 +1,7 @@
 package app.sda.airtabv2.Adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
@@ -73,8 +74,9 @@ public class EventListAdapter extends BaseAdapter {
 
         EventModel event = venue.getClosestEvent();
 
-        // Without a closest event, only the venue name, city, click handler and distance are set
-        // on this row.
+        // Without a closest event, the event's title, dates, time and image are cleared from
+        // this row, which may be recycled from another venue.
+        holder.avei2EventDate.setVisibility(event != null ? View.VISIBLE : View.INVISIBLE);
         if (event != null) {
 
             holder.avei2EventTitle.setText(event.title);
@@ -110,6 +112,11 @@ public class EventListAdapter extends BaseAdapter {
             ImageUtils.setImage(Endpoints.CDN + event.imageId, holder.brandImage, true);
 
 
+        } else {
+            holder.avei2EventTitle.setText("");
+            holder.avei2EventDateLong.setText("");
+            holder.avei2EventTime.setText("");
+            holder.brandImage.setImageURI((Uri) null);
         }
 
 
@@ -180,8 +187,9 @@ public class EventListAdapter extends BaseAdapter {
 
     @Subscribe
     public void onLocationUpdate(LocationUpdatedEvent event) {
-        // EventBus calls this on each LocationUpdatedEvent.
-        updateDistance();
+        // EventBus calls this on each LocationUpdatedEvent. Rebinding runs updateDistance for
+        // every visible row, not only the one bound last.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.sda.airtabv2.Fragments;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,6 +108,7 @@ public class CheckedInInfoFragment extends BaseFragment {
     private final int UPCOMING = 0;
 
     private int eventStatus = 0;
+    private CountDownTimer timer;
     Venue venue;
     EventModel event;
     /**
@@ -459,7 +461,8 @@ public class CheckedInInfoFragment extends BaseFragment {
         if (activeDrinkRedemption != null) {
             Date nextDrinkAvailable = CoreUtils.parseDate(CoreUtils.extractString(UserHelper.getInstance().getCurrentDrinkRequest(), "nextDrinkAvailableDate"));
             if (!nextDrinkAvailable.before(Calendar.getInstance().getTime())) {
-                ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
+                if (timer != null) timer.cancel();
+                timer = ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
                     @Override
                     public void onTick(String s) {
                         btnLabel.setText("AVAILABLE IN " + s);
@@ -523,7 +526,8 @@ public class CheckedInInfoFragment extends BaseFragment {
                                     if (!nextDrinkAvailable.before(Calendar.getInstance().getTime())) {
                                         // count down until the next drink can be requested
                                         eventStatus = WAITING;
-                                        ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
+                                        if (timer != null) timer.cancel();
+                                        timer = ATDateUtils.showTimer(nextDrinkAvailable, new TimerTickingInterface() {
                                             @Override
                                             public void onTick(String s) {
                                                 setButton("AVAILABLE IN " + s, Color.parseColor("#e74c3c"), false);
@@ -603,5 +607,11 @@ public class CheckedInInfoFragment extends BaseFragment {
          if (Venue.listAll(Venue.class).size() != 0) {
              startIt();
          }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 }

@@ -119,15 +119,16 @@ public class ProfileTimelineFragment extends BaseFragment {
     private void renderFavorite() {
         Handler handler = new Handler();
         // The favorites child fragment is attached 1000 ms after the view is created, not
-        // immediately.
+        // immediately; by then the screen may have been left (state saved) or the fragment removed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 FavoritesFragment favoritesFragment = new FavoritesFragment();
                 Bundle b = new Bundle();
                 b.putString("data", argument);
                 favoritesFragment.setArguments(b);
-                getChildFragmentManager().beginTransaction().replace(R.id.profile_favorite_venues_fragment, favoritesFragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.profile_favorite_venues_fragment, favoritesFragment).commitAllowingStateLoss();
             }
         }, 1000);
     }

@@ -35,10 +35,10 @@ public class LoginMapper {
             user.userId = CoreUtils.extractString(data, "id");
             user.setToken(CoreUtils.extractString(data, "token"));
 
-            // Both flags are required. If one is missing, the old login is already deleted and no
-            // new one is saved.
-            user.accepted = userdata.getBoolean("accepted");
-            user.isPrivate = userdata.getBoolean("isPrivate");
+            // A missing flag reads as false, so the user is still saved after the old login is
+            // deleted.
+            user.accepted = userdata.optBoolean("accepted");
+            user.isPrivate = userdata.optBoolean("isPrivate");
             user.createdAt = CoreUtils.parseDate(CoreUtils.extractString(data, "createdAt"));
             user.updatedAt = CoreUtils.parseDate(CoreUtils.extractString(data, "updatedAt"));
 

@@ -506,16 +506,16 @@ public class ATDateUtils {
 
     /**
      * Counts down to the given date and reports each second as a formatted string. A date already
-     * past goes straight to onFinish.
+     * past goes straight to onFinish. The caller cancels the returned timer when its screen goes.
      */
-    public static void showTimer(Date drinkAvailableDate, TimerTickingInterface timerTick){
+    public static CountDownTimer showTimer(Date drinkAvailableDate, TimerTickingInterface timerTick){
         long futureDate = drinkAvailableDate.getTime();
         long currentdate = Calendar.getInstance().getTimeInMillis();
         long drinksAvailableInMiliSec = futureDate - currentdate;
 
         //millisInFuture - initial time in MilliSecond
         //countDownInterval - CountDown Interval in MilliSecond
-        new CountDownTimer(drinksAvailableInMiliSec, 1000) {
+        return new CountDownTimer(drinksAvailableInMiliSec, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timerTick.onTick(formattedTimerString(millisUntilFinished));

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.sda.airtabv2.Activities.DialogActivity;
 import app.sda.airtabv2.Activities.EventActivity;
@@ -45,6 +49,15 @@ public class DrinkAtEventTest extends RewardsAppTest {
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.redeem_popup_ok).performClick();
         assertTrue(dialog.isFinishing());
+
+        // the event page counts down to the next drink while it is open, and stops once closed
+        ActivityController<EventActivity> again = Robolectric.buildActivity(EventActivity.class, event.getIntent()).setup();
+        TextView countdown = again.get().findViewById(R.id.redeem_button_text);
+        waitFor(() -> countdown.getText().toString().startsWith("AVAILABLE IN"));
+        again.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, countdown.getText().toString());
     }
 
     /** Not checked in, the app asks for a check-in; checked in elsewhere, the server refuses. */

@@ -284,17 +284,21 @@ public class CheckInTest extends AppTest {
         start(TAP_LAT, TAP_LNG);
         waitFor(() -> !checkIn().isEmpty());
         beaconManager(); // the fence is set around the check-in's venue
-        // coarse fixes, which only the fence watches
+        leaveFence(TAP_LAT, TAP_LNG);
+        waitFor(() -> checkIn().isEmpty());
+        assertEquals(id, timeline().getJSONObject(0).getString("id"));
+        assertTrue(timeline().getJSONObject(0).has("checkOutTimeStamp"));
+    }
+
+    /** Coarse fixes, which only the fence watches, at a venue and then 1.1 km north; the fence's transitions run. */
+    void leaveFence(double lat, double lng) {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locations.simulateLocation(at(TAP_LAT, TAP_LNG, LocationManager.NETWORK_PROVIDER));
-        locations.simulateLocation(at(TAP_LAT + 0.01, TAP_LNG, LocationManager.NETWORK_PROVIDER));
+        locations.simulateLocation(at(lat, lng, LocationManager.NETWORK_PROVIDER));
+        locations.simulateLocation(at(lat + 0.01, lng, LocationManager.NETWORK_PROVIDER));
         ShadowLooper.idleMainLooper();
         for (Intent transition; (transition = nextService()) != null; ) {
             Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, transition).create().handleIntent();
         }
-        waitFor(() -> checkIn().isEmpty());
-        assertEquals(id, timeline().getJSONObject(0).getString("id"));
-        assertTrue(timeline().getJSONObject(0).has("checkOutTimeStamp"));
     }
 
     @Test
@@ -328,5 +332,8 @@ public class CheckInTest extends AppTest {
         moveTo(40.7368, -73.9903);
         waitFor(() -> !checkIn().isEmpty());
         assertEquals("v-bluebar", new JSONObject(checkIn()).getString("venueId"));
+        // the fence, stopped by the checkout, watches Blue Bar now
+        leaveFence(40.7368, -73.9903);
+        waitFor(() -> checkIn().isEmpty());
     }
 }

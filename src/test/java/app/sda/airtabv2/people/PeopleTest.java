@@ -204,6 +204,24 @@ public class PeopleTest extends AppTest {
         waitFor(() -> UserHelper.getInstance().currentUser().followingCount.equals("1"));
     }
 
+    /** Leaving another user's profile within the second before its favourites show keeps them for the return. */
+    @Test
+    public void aProfileLeftBeforeItsFavouritesShowHasThemOnReturn() throws Exception {
+        login("bob");
+        call(cb -> dc().makeFavorite("v-taproom", cb));
+        signIn("alice");
+        new app.sda.airtabv2.BusinessObjects.ATNavigator(main).openProfile("u-bob", "", "Followers", "", "");
+        org.robolectric.android.controller.ActivityController<PageActivity> profile =
+                Robolectric.buildActivity(PageActivity.class, started(main, x -> x.getComponent() != null)).setup();
+        waitFor(() -> fragment(profile.get().getSupportFragmentManager(), R.id.profile_page_content) != null);
+        android.support.v4.app.Fragment timeline = fragment(profile.get().getSupportFragmentManager(), R.id.profile_page_content);
+        waitFor(() -> timeline.getView() != null);
+        profile.pause().saveInstanceState(new Bundle()).stop();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        profile.restart().resume();
+        waitFor(() -> count(timeline, R.id.profile_favorite_venues_fragment, R.id.rv_favorites_items) == 1);
+    }
+
     /** Opens a bottom tab of the main screen. */
     private void tab(int position) {
         ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(position);
